@@ -1,0 +1,9 @@
+package dravanor.gawk;
+
+public interface GuiEventListener
+{
+    /**
+     * gadget is the gadget the listener registered on, not necessarily the one first hit.
+     */
+    void HearEvent(Gadget gadget, GuiEvent ev);
+}

@@ -1,0 +1,72 @@
+package dravanor.io;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public class MessageFanoutStream implements MessageOutputStream
+{
+	Vector mStreams;
+
+	//======//======//======/======//======//======/======//======//======/
+	public MessageFanoutStream()
+	{
+		mStreams = new Vector();
+	}
+
+	//======//======//======/======//======//======/======//======//======/
+	synchronized public void AddStream(MessageOutputStream vStream)
+	{
+		mStreams.addElement(vStream);
+	}
+
+	//======//======//======/======//======//======/======//======//======/
+	synchronized public void RemoveStream(MessageOutputStream vStream)
+	{
+		mStreams.removeElement(vStream);
+	}		
+
+	//======//======//======/======//======//======/======//======//======/
+	synchronized public void Put(Message vMessage)
+		throws IOException
+	{
+		MessageOutputStream vStream;
+		
+		int iNumStreams = mStreams.size();
+
+		for(int i = 0; i < iNumStreams; i++)
+		{
+			vStream = (MessageOutputStream)(mStreams.elementAt(i));
+			vStream.Put(vMessage);
+		}
+	}
+
+	//======//======//======/======//======//======/======//======//======/
+	synchronized public void Flush()
+		throws IOException
+	{
+		MessageOutputStream vStream;
+		
+		int iNumStreams = mStreams.size();
+
+		for(int i = 0; i < iNumStreams; i++)
+		{
+			vStream = (MessageOutputStream)(mStreams.elementAt(i));
+			vStream.Flush();
+		}
+	}
+
+	//======//======//======/======//======//======/======//======//======/
+	synchronized public void Close()
+		throws IOException
+	{
+		MessageOutputStream vStream;
+		
+		int iNumStreams = mStreams.size();
+
+		for(int i = 0; i < iNumStreams; i++)
+		{
+			vStream = (MessageOutputStream)(mStreams.elementAt(i));
+			vStream.Close();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package dravanor.io;
+
+public interface MessageSocketConnectionHandler
+      {
+      abstract public void HandleConnection (MessageSocket socket);
+      }

@@ -1,0 +1,6 @@
+package dravanor.io;
+
+public interface ShutDownHandler
+      {
+      void ShutDown ();
+      }

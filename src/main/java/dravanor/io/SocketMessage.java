@@ -1,0 +1,3 @@
+package dravanor.io;
+
+abstract public class SocketMessage extends Message {}

@@ -1,0 +1,180 @@
+package dravanor.ronin.order;
+
+import dravanor.ronin.BattleServer;
+import dravanor.ronin.BattleState;
+import dravanor.ronin.character.RoninCharacter;
+import dravanor.ronin.event.CharacterAttack;
+
+import java.awt.Point;
+import java.io.IOException;
+
+/**
+ * An order for a cleric to heal another character.
+ */
+public class Heal extends Behavior 
+{
+	/**
+	  * The ID of the order's class.
+	  **/
+	protected static int smiClassID;
+	
+
+	protected int GetClassID() { return smiClassID; }
+	
+	protected void SetClassID( int icID ) { smiClassID = icID; }
+	
+
+	/**
+	  *  How long it takes for the cleric to heal.
+	  **/
+	private static final int HEAL_TIME = 2000;    
+
+	/**
+	  *  The time to wait if there's nothing for the cleric to do.
+	  **/
+	private static final int DELAY = 500;
+
+
+	/**
+	  * The name of the order.
+	  **/
+	public static final String NAME = "Heal";
+
+
+	/**
+	  * A move for getting to the character that needs healing.
+	  **/
+	private Move mMove;
+
+
+	public String GetName() { return NAME; }
+
+
+	/**
+	  * The time left before the cleric is finished healing.
+	  **/
+	private int miTimeLeft;
+
+	/**
+	  * @param ronin		The character whose order is being updated.
+	  * @param server		The BattleServer for the current Battle.
+	  * 
+	  **/
+	public int Update( RoninCharacter ronin, BattleServer server ) throws IOException
+	{
+		
+		// A delay larger than the time left can make it negative, so it is clamped to re-enter the
+		// healing branch.
+		if ( miTimeLeft < 0 )
+		{
+			miTimeLeft = 0;
+		}
+		
+		if ( miTimeLeft == 0 )
+		{
+			BattleState bs = server.GetBattleState();
+			int[][] characterMap = bs.GetCharacterMap();
+			Point pos = ronin.GetPosition();
+			RoninCharacter closestEnemy = ronin;
+			RoninCharacter closestAlly = ronin;
+			
+			int item, itembest;
+			item = itembest = 0;
+			double itemDamage, bestDamage;
+			itemDamage = 0;
+			bestDamage = 1.0;
+			
+			int owner = ronin.GetOwnerID();
+
+			// The scan covers an 11 by 11 square centred on the cleric, clipped to the map.
+			for( int i = (int)pos.x - 5; i <= (int)pos.x + 5; i++ )
+			{
+				for( int j = (int)pos.y - 5; j <= (int)pos.y + 5; j++ )
+				{
+					if( i >= 0 && j >= 0 && 
+						i < server.GetBattleState().GetCastle().mTileMap.GetWidth() &&
+						j < server.GetBattleState().GetCastle().mTileMap.GetHeight() )
+					{
+
+						if( bs.IsOccupied( new Point( (short) i, (short) j ) ) &&
+							i != pos.x && j != pos.y )
+						{
+							// The occupancy check does not limit the scan.
+						}
+
+						// Get The RoninCharacter
+						item = characterMap[j][i];
+						// Every in-bounds tile is looked up, including the cleric's own. If the
+						// cleric is the lowest, the result is the same as finding no one.
+						RoninCharacter addr = bs.GetCharacters().FindCharacter(item);
+						
+						if(addr != null){
+							// For example, 30 of 40 hit points gives 0.75. Because bestDamage
+							// starts at 1.0, only allies below full health qualify.
+							itemDamage = (double) addr.GetHitPoints() / addr.GetMaxHitPoints();
+							
+							if(itemDamage < bestDamage)
+							{
+								if ( addr.GetOwnerID() == owner )
+								{
+									bestDamage = itemDamage;
+									closestAlly = addr;
+									itembest = item;
+								}
+							}
+						}
+					}
+				}
+			}
+
+			if ( closestAlly == ronin )
+			{
+				return 500;
+			}
+			else
+			{
+				Point targetPoint = closestAlly.GetPosition();
+    
+				// A distance of 1 here means adjacent, diagonals included. The heal is sent as an
+				// attack whose damage is minus the target's max hit points.
+				if ( Math.max( Math.abs( pos.x - targetPoint.x ), Math.abs( pos.y - targetPoint.y ) ) == 1 )
+				{
+					server.HandleEvent( new CharacterAttack( ronin.GetID(), closestAlly.GetID(), -closestAlly.GetMaxHitPoints(), false, targetPoint.x, targetPoint.y ) );
+					// While miTimeLeft is above 0, each returned delay is subtracted from it in
+					// the else branch.
+					miTimeLeft = 30000;
+					return HEAL_TIME;
+				}
+				else
+				{
+               // A new Move is built and pathed on every update that is out of reach.
+               mMove = new Move();
+					mMove.Init( miCharacterID, new OrderTarget( targetPoint ) ); 
+					mMove.FindPath( ronin, server, 1 );
+					return mMove.Update( ronin, server );
+				}
+			}
+		}
+		else
+		{
+			RoninCharacter enemy = ComplexOrder.GetClosestEnemy( ronin, server );
+
+			// Even with no enemy, 800 is subtracted from the time left.
+			int result = 800;
+
+			if ( enemy != null )
+			{
+				result = MoveAwayFromOrStrike( ronin, server, enemy );
+			}
+
+			miTimeLeft -= result;
+			
+			System.out.println(miTimeLeft);
+			return result;
+		}
+	}
+
+	
+	public Order Clone() { return new Heal(); }
+
+}

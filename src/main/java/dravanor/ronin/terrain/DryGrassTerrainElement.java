@@ -1,0 +1,38 @@
+package dravanor.ronin.terrain;
+
+import dravanor.util.ExceptionManager;
+import dravanor.util.ResourceManager;
+
+import java.net.MalformedURLException;
+import java.util.Vector;
+
+/**
+ * The fire frames are shared by all instances and loaded on first construction only.
+ */
+public class DryGrassTerrainElement extends BurnableTerrainElement {
+   private static Vector smFireImages;
+   public DryGrassTerrainElement() {
+      super("drygrass", 9);
+      InitImages();
+   }
+
+   public Vector GetFireImages() {
+      return smFireImages;
+   }
+
+   private static void InitImages() {
+      if(smFireImages == null) {
+         smFireImages = new Vector();
+         for(int c1 = 0; c1 < 3; c1++) {
+            try {
+               // This loads frames Tiles/PavilionFloorF0.gif to F2. A malformed URL skips that
+               // frame, so the vector can hold fewer than three.
+               smFireImages.addElement(ResourceManager.GetRM().GetImage(
+                        new StringBuffer("Tiles/PavilionFloorF").append(c1).append(".gif").toString(), true));
+            } catch(MalformedURLException e) {
+               ExceptionManager.HandleException(e);
+            }
+         }
+      }
+   }
+}

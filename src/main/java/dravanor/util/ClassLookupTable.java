@@ -1,0 +1,60 @@
+package dravanor.util;
+
+import java.util.Vector;
+
+/**
+ * Maps indices to classes; slots can be null after AddClass with a gap.
+ */
+public class ClassLookupTable
+{
+
+    public ClassLookupTable()
+    {
+        mClassList = new Vector();
+    }
+
+    public Class GetClass(String s)
+    {
+        int i = mClassList.size();
+        for(int j = 0; j < i; j++)
+        {
+            Class clazz = (Class)mClassList.elementAt(j);
+            // Linear search by exact name, skipping null slots.
+            if(clazz != null && s.compareTo(clazz.getName()) == 0)
+                return clazz;
+        }
+
+        return null;
+    }
+
+    public Class GetClass(int i)
+    {
+        if(mClassList.size() <= i)
+            return null;
+        else
+            return (Class)mClassList.elementAt(i);
+    }
+
+    public void AddClass(Class clazz, int i)
+    {
+        // Growing pads the skipped indices with null; an existing entry at i is overwritten.
+        if(mClassList.size() <= i)
+            mClassList.setSize(i + 1);
+        mClassList.setElementAt(clazz, i);
+    }
+
+    public int AddClass(Class clazz)
+    {
+        mClassList.addElement(clazz);
+        // Returns the new size, which is the added index plus one. The first add to an empty table
+        // returns 1.
+        return mClassList.size();
+    }
+
+    public int size()
+    {
+        return mClassList.size();
+    }
+
+    private Vector mClassList;
+}

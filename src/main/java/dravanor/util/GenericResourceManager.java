@@ -1,0 +1,76 @@
+package dravanor.util;
+
+import java.applet.AudioClip;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Loads images through the default Toolkit from a location prefix, used either as a URL or as a
+ * file path.
+ */
+public class GenericResourceManager extends ResourceManager
+{
+
+    public GenericResourceManager(String s, boolean flag, Frame frame)
+    {
+        super(frame);
+        mLocation = s;
+        mbUseURL = flag;
+    }
+
+    protected Image CreateImage(String s)
+        throws MalformedURLException
+    {
+        Image image;
+        if(mbUseURL)
+        {
+            // The name is appended with no separator, so mLocation must end with one. For example,
+            // "images/" plus "a.gif" gives "images/a.gif".
+            URL url = new URL((new StringBuffer(String.valueOf(mLocation))).append(s).toString());
+            image = Toolkit.getDefaultToolkit().getImage(url);
+        } else
+        {
+            image = Toolkit.getDefaultToolkit().getImage((new StringBuffer(String.valueOf(mLocation))).append(s).toString());
+        }
+        return image;
+    }
+
+    public AudioClip CreateSound(String s)
+        throws MalformedURLException
+    {
+        // Sounds are not supported here; callers always get null.
+        return null;
+    }
+
+    public MediaTracker GetMediaTracker()
+    {
+        // mFrame comes from the superclass and may be null.
+        return new MediaTracker(mFrame);
+    }
+
+    public URL GetResourceBase()
+    {
+        try
+        {
+            // The location is parsed as a URL even when mbUseURL is false. A malformed location is
+            // reported and null is returned.
+            return new URL(mLocation);
+        }
+        catch(MalformedURLException malformedurlexception)
+        {
+            ExceptionManager.HandleException(malformedurlexception);
+            return null;
+        }
+    }
+
+    public void ShowURL(URL url)
+    {
+    }
+
+    private String mLocation;
+    private boolean mbUseURL;
+}
