@@ -99,7 +99,7 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 	}
 
 	//======//======//======/======//======//======/======//======//======/
-	public void Close()
+	public synchronized void Close()
 		throws IOException
 	{
 		if(mRawSocket != null)

@@ -36,7 +36,7 @@ public class ClientApp
 		if ( pRM == null )
 		{
 			// Construct resource manager
-			pRM = new GenericResourceManager( "file:///C:/Ronin/Res/", true, this );
+			pRM = new GenericResourceManager( System.getProperty( "ronin.res", "file:///C:/Ronin/Res/" ), true, this );
 			ResourceManager.PushRM( pRM );
 			// Get the ball rolling on resource manager thread
 			new Thread( pRM ).start();

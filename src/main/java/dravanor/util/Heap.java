@@ -50,7 +50,7 @@ public class Heap
         // The caller's array is used without copying and is reordered in place. Capacity equals
         // the count, so the next Push grows into a new array.
         mData = data;
-        for(int j = (miSize >> 1) - 1; j >= 0; j--)
+        for(int j = (miSize >> 1); j >= 0; j--)
             Heapify(j);
 
     }

@@ -143,6 +143,7 @@ public class ImageLoader implements Runnable
             {
                 // add the image to the loaded images list
                 mLoadedImageList.Add( mLoadingImages[i] );
+                mMT.removeImage( (Image)mLoadingImages[i].mResource, i );
                 // Frees the slot so the refill step further down can start a new image in the same
                 // call.
                 mLoadingImages[i] = null;
@@ -158,6 +159,7 @@ public class ImageLoader implements Runnable
 	            {
 	                // increment the try count
 	                mLoadingImages[i].miTries += 1;
+	                mMT.removeImage( (Image)mLoadingImages[i].mResource, i );
 	            
 	                // if it has failed MAX_TRIES, lock it
 	                if( mLoadingImages[i].miTries == MAX_TRIES )

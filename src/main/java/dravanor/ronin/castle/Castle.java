@@ -596,6 +596,36 @@ public abstract class Castle implements GuiEventListener, BooleanField {
         mPositionedOrders.Add(new PositionedOrder(tile_x, tile_y, order));
     }
 
+    // Map data helpers for the subclasses (TerrainTileSet indices)
+    protected static final int[][] GATE = {{96, 97, 98, 99}, {100, 101, 102, 103}};
+    protected static final int[][] PAVILION = {{123, 131, 131, 131, 124}, {125, 132, 132, 132, 126},
+        {125, 132, 132, 132, 126}, {127, 133, 134, 133, 128}, {129, 135, 136, 135, 130}};
+
+    protected static void Fill(short[] data, int x, int y, int w, int h, int tile) {
+        for (int j = y; j < y + h; j++)
+            for (int i = x; i < x + w; i++)
+                data[j * WIDTH + i] = (short)tile;
+    }
+
+    // A one tile thick stone wall around the rectangle
+    protected static void Wall(short[] data, int x, int y, int w, int h) {
+        Fill(data, x, y, w, 1, 2);
+        Fill(data, x, y + h - 1, w, 1, 4);
+        Fill(data, x, y, 1, h, 5);
+        Fill(data, x + w - 1, y, 1, h, 3);
+        Fill(data, x, y, 1, 1, 7);
+        Fill(data, x + w - 1, y, 1, 1, 6);
+        Fill(data, x, y + h - 1, 1, 1, 9);
+        Fill(data, x + w - 1, y + h - 1, 1, 1, 8);
+    }
+
+    // Copies the rows of tiles with their top-left corner at (x, y)
+    protected static void Put(short[] data, int x, int y, int[][] tiles) {
+        for (int j = 0; j < tiles.length; j++)
+            for (int i = 0; i < tiles[j].length; i++)
+                data[(y + j) * WIDTH + x + i] = (short)tiles[j][i];
+    }
+
     /**
      * IDs are handed out in sequence and the element is appended. This keeps elementAt(id -
      * miFirstActiveTerrainID) correct.

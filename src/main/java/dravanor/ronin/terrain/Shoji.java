@@ -309,7 +309,8 @@ public class Shoji extends ActiveTerrainElement
                 mbMap[x2][y2] = (byte) lrOrientation;
                 mbMap[x][y] = CLEAR;
             }
-            ResourceManager.GetPrintStream().println("Unknown trouble in SLIDE");
+            else
+                ResourceManager.GetPrintStream().println("Unknown trouble in SLIDE");
     }
 
     /** GetPassiveOrders
@@ -408,12 +409,12 @@ public class Shoji extends ActiveTerrainElement
         if( mbMap[x-miMinX][y-miMinY] == UP && y>miMinY && mbMap[x-miMinX][y-miMinY-1] != DOWN)
         {
             mbMap[x-miMinX][y-miMinY-1] = UNDEFINED;
-            mBattleState.GetCastle().mTileMap.SetTileIndex( x, y, 63 );
+            mBattleState.GetCastle().mTileMap.SetTileIndex( x, y-1, 63 );
         }
         if( mbMap[x-miMinX][y-miMinY] == DOWN && y>miMinY && mbMap[x-miMinX][y-miMinY-1] != UP)
         {
             mbMap[x-miMinX][y-miMinY-1] = UNDEFINED;
-            mBattleState.GetCastle().mTileMap.SetTileIndex( x, y, 62 );
+            mBattleState.GetCastle().mTileMap.SetTileIndex( x, y-1, 62 );
         }
         // The element is built from the current tile before the cell is marked UNDEFINED. After
         // that, Unmap would yield the clear tile.

@@ -1,0 +1,26 @@
+package dravanor.ronin.order;
+
+/**
+ * Swim onto an adjacent tile.
+ */
+public class Swim extends Traverse
+{
+	private static int smiClassID;
+
+	public static final String	NAME = "Swim";
+	public String GetName () { return NAME; }
+
+	protected int GetClassID () { return smiClassID; }
+	protected void SetClassID (int iClassID) { smiClassID = iClassID; }
+
+	/**
+	 * Mask bit 2, TerrainElement.SWIMABLE.
+	 */
+	public static final int MASK	= 2;
+	public int GetMask () { return MASK; }
+
+	public Order Clone ()
+	{
+		return new Swim ();
+	}
+}

@@ -1,0 +1,26 @@
+package dravanor.ronin.order;
+
+/**
+ * Walk onto an adjacent tile. Every character has it.
+ */
+public class Walk extends Traverse
+{
+	private static int smiClassID;
+
+	public static final String	NAME = "Walk";
+	public String GetName () { return NAME; }
+
+	protected int GetClassID () { return smiClassID; }
+	protected void SetClassID (int iClassID) { smiClassID = iClassID; }
+
+	/**
+	 * Mask bit 1, TerrainElement.WALKABLE.
+	 */
+	public static final int MASK	= 1;
+	public int GetMask () { return MASK; }
+
+	public Order Clone ()
+	{
+		return new Walk ();
+	}
+}
