@@ -292,9 +292,13 @@ public class Client
 	{
 		// Add gadget to basher
 		++miBattles;
-		Battle b = new Battle( this, pEnemyCastle, pIPAddr, pAttackingArmy );
-		mClientGadget.AddBattle( b );
-		mBattles.Add( b );
+		// The realtime queue waits until the battle has its page, so no event draws before it exists.
+		synchronized ( RealtimeQueue.GetQ() )
+		{
+			Battle b = new Battle( this, pEnemyCastle, pIPAddr, pAttackingArmy );
+			mClientGadget.AddBattle( b );
+			mBattles.Add( b );
+		}
 	}
 
 	/**

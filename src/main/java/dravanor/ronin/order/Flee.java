@@ -6,7 +6,6 @@ import dravanor.ronin.BattleServer;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.event.CharacterEscape;
-import dravanor.ronin.terrain.TerrainElement;
 
 import java.awt.Point;
 import java.io.IOException;
@@ -228,8 +227,8 @@ public class Flee extends Behavior
 	
 	/**
 	 * A tile counts only if it is unoccupied, lies inside the map, and at least one order results
-	 * from combining the character's traverse orders with the tile's passive "Traverse" orders.
-	 * Occupancy is tested before the bounds.
+	 * from combining the character's traverse orders with the tile's "Traverse" orders (active
+	 * terrain included).
 	 */
 	public static boolean TestForCrossability(short testX, short testY, RoninCharacter character, BattleServer server)
 	{
@@ -238,14 +237,15 @@ public class Flee extends Behavior
 		int height = testMap.GetHeight();
 		boolean reachable;
 
-		if(server.GetBattleState().IsOccupied(new Point (testX, testY)) == true)
+		if((testX < 0) || (testY < 0) || (testX > width - 1) || (testY > height  - 1))
 			return false;
-		else if((testX >= 0) && (testY >= 0) && (testX <= width - 1) && (testY <= height  - 1))
+		else if(server.GetBattleState().IsOccupied(new Point (testX, testY)) == false)
 		{
 			Point position = character.GetPosition();
 			OrderList order0 = character.GetTraverseOrderList();
-			TerrainElement terrain = (TerrainElement) testMap.GetTile(testX, testY);
-			OrderList order1 =  terrain.GetPassiveOrderList().GetOrdersByGoal("Traverse");
+			OrderList order1 = new OrderList();
+			server.GetBattleState().GetCastle().GetOrders(testX, testY, order1);
+			order1 = order1.GetOrdersByGoal("Traverse");
 			OrderList totalOrder = new OrderList(order0, order1);
 			
 			if(totalOrder.GetLength() > 0)
