@@ -85,17 +85,14 @@ public class Battle
       }
       catch(IOException e) {
 	ExceptionManager.HandleException(e);
+	// The owner's server cannot be reached, so the castle's own troops defend it here
+	SetupBattleServer(castle, true, statusDialog);
       }
     }
     statusDialog.SetPercent(90);
     // The map comes from the node's battle state, so one of the setup paths must have assigned
     // mBattleNode by here.
     mMap = mBattleNode.GetBattleState().GetMap();
-    // Only the client path creates a BattleClient. Its event loop is started after the map is
-    // known.
-    if( mBattleClient != null) {
-      mBattleClient.start();
-    }
     // Active terrain is given the node chosen above, so it has to start after setup.
     mCastle.StartActiveTerrain(mBattleNode);
     statusDialog.SetPercent(100);
@@ -119,6 +116,11 @@ public class Battle
 				     font,
 				     mClient.GetClientGadget());
     mBattleGadget.SetTag(mCastle);
+    // Only the client path creates a BattleClient. Its event loop draws on the gadget, so it
+    // starts once the gadget exists.
+    if( mBattleClient != null) {
+      mBattleClient.start();
+    }
   }
 
   public void ShowCastleLocation(int xpos, int ypos)

@@ -74,6 +74,8 @@ public class ClientApplet
 		{
 			Dimension d = size();
 			mClient = new Client( d.width, d.height, this );
+			remove( 0 ); // the status panel gives the client's canvas the whole applet
+			validate();
 		}
 		else
 		{

@@ -21,11 +21,14 @@ public class ClientWindow
 	public ClientWindow( Frame pParent, ResourceManager pRM )
 	{
 		super( pParent );
+		// A Window takes keys only while its owner frame shows and it holds a focusable component.
+		pParent.show();
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		resize( d.width, d.height );
 		setLayout( new GridLayout( 1, 1 ) );
 		// The client is built before show(), at full screen size.
 		mClient = new Client( d.width, d.height, this );
+		mClient.GetGuiCanvas().setFocusable( true );
 		
 		show();
 		reshape( 0, 0, d.width, d.height );

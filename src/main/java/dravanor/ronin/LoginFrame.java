@@ -100,7 +100,7 @@ public class LoginFrame
 		}
 		catch ( Exception e )
 		{
-			new OkDialog( this, e.getClass().getName() + ": " + e.getMessage(), true, null );
+			new OkDialog( this, "Login", e.getClass().getName() + ": " + e.getMessage(), true, 640, 100, null );
 		}
 		mStatusLabel.setText( "Try again, or play alone." );
 		mLoginButton.enable();

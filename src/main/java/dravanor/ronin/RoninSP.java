@@ -149,8 +149,8 @@ public class RoninSP extends ServiceProvider {
     // Init the message
     message.InitText( saMessage );
 
-    // Put the message to the client
-    ipPlayerRecord.mSocket.Put( message );
+    // Tell every player, the new one included
+    Broadcast( message );
 
     // Print to our log
     AppendLog( saMessage );
@@ -336,7 +336,7 @@ public class RoninSP extends ServiceProvider {
     }
   }
 
-  // Handle end-battle by attacker
+  // Handle end-battle by attacker or owner
   synchronized void HandleEndBattle( final RoninSPPlayerRecord ipPlayer,
   final String isCastleName, final int idWinnerID ) 
     throws IOException
@@ -350,9 +350,10 @@ public class RoninSP extends ServiceProvider {
 
       if ( pCastleRecord.mName.compareTo( isCastleName ) == 0 ) {
 
-        // Only the player attacking the castle may end the battle
+        // Only the attacker or the owner, whose BattleServer ran it, may end the battle
         if ( !pCastleRecord.mbUnderAttack
-        ||   pCastleRecord.miAttackerID != ipPlayer.miID ) {
+        ||   pCastleRecord.miAttackerID != ipPlayer.miID
+        &&   pCastleRecord.miOwnerID != ipPlayer.miID ) {
           return;
         }
 

@@ -11,6 +11,11 @@ public abstract class ActiveTerrainEvent extends Event
 {
 	private int miTerrainID;
 
+	// The receiving side rebuilds events through a no-argument constructor
+	public ActiveTerrainEvent()
+	{
+	}
+
 	public ActiveTerrainEvent(int pTerrainID)
 	{
 		miTerrainID = pTerrainID;

@@ -12,6 +12,10 @@ public class DoorEvent extends ActiveTerrainEvent
 	private boolean mbOpen;
 	private static int smiClassID;
 
+	public DoorEvent()
+	{
+	}
+
 	public DoorEvent(int pTerrainID, boolean pbOpen)
 	{
 		super(pTerrainID);

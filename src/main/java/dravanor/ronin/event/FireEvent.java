@@ -15,6 +15,10 @@ public class FireEvent extends ActiveTerrainEvent
 	private boolean mbStart;
 	private static int smiClassID;
 
+	public FireEvent()
+	{
+	}
+
 	public FireEvent(int pTerrainID, short pX, short pY, boolean pbStart)
 	{
 		super(pTerrainID);

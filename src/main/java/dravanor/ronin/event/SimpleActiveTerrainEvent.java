@@ -16,6 +16,10 @@ public class SimpleActiveTerrainEvent extends ActiveTerrainEvent
 
     private static int smiClassID;
 
+    public SimpleActiveTerrainEvent()
+    {
+    }
+
     public SimpleActiveTerrainEvent(int iID, short sX, short sY)
     {
         // The token defaults to 0 when the caller gives none.

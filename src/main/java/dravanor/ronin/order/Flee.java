@@ -175,8 +175,11 @@ public class Flee extends Behavior
 					mMove = new Move();			
 					mMove.Init(character.GetID(), new OrderTarget(new Point (flagX, flagY)));
 					mMove.FindPath(character, server, 0);
+					// A crossable edge tile with no path to it (across water) is no way out.
+					if(mMove.GetPathLength() == 0)
+						foundPathToEdge = false;
 				}
-				else
+				if(foundPathToEdge == false)
 				{
 					// If no tile passed, the code picks a horizontal or vertical edge with equal
 					// odds, then a random tile along it.
