@@ -178,8 +178,9 @@ public abstract class ResourceManager implements Runnable
 
         StartLoader();
 
-        // The loader moves failed images to the loaded list too, so this ends either way.
-        while( bWait && !mImageLoader.GetLoadedImageList().Contains( Record ) )
+        // The loader moves failed images to the loaded list too, so this ends either way, or on
+        // ShutDown.
+        while( bWait && !mbShutDown && !mImageLoader.GetLoadedImageList().Contains( Record ) )
         {
             try
             {

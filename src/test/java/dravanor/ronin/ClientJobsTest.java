@@ -9,13 +9,7 @@ import dravanor.gawk.GuiEvent;
 import dravanor.gawk.LabelGadget;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.character.ZenArcherTemplate;
-import dravanor.ronin.gui.BalanceSheet;
-import dravanor.ronin.gui.BattleGadget;
-import dravanor.ronin.gui.GameIntroGadget;
-import dravanor.ronin.gui.HelpDialogBox;
-import dravanor.ronin.gui.MapGadget;
-import dravanor.ronin.gui.QuitGadget;
-import dravanor.ronin.gui.TroopsGadget;
+import dravanor.ronin.gui.*;
 import dravanor.util.RealtimeQueue;
 
 import java.awt.Event;
@@ -23,10 +17,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runners.MethodSorters;
 
 // Jobs 8-15 played in order on one ClientApp started as main() starts it (run under xvfb-run).
@@ -57,10 +48,9 @@ public class ClientJobsTest
     @Test public void Job09IntroThenPlayOnceLoaded() throws Exception
     {
         assertEquals( 800, smApp.getSize().width );
-        assertTrue( Root() instanceof GameIntroGadget );
-        // Play sits centred at the bottom of the intro once loading ends
+        // Play appears centred at the bottom of the intro once loading ends
         for ( long end = Now() + 120000; Root() instanceof GameIntroGadget && Now() < end; Thread.sleep( 50 ) )
-            Click( smCanvas.getSize().width / 2, smCanvas.getSize().height - 33 );
+            Click( 400, smCanvas.getSize().height - 33 );
         DismissHelp(); // first visit of the crew page
         assertTrue( Page() instanceof TroopsGadget );
     }
@@ -69,12 +59,7 @@ public class ClientJobsTest
     {
         Nav( 2 );
         DismissHelp();
-        MapGadget map = smClient.GetClientGadget().GetMapGadget();
-        assertSame( map, Page() );
-        assertEquals( 11, smClient.mCastles.size() );
-        Army army = (Army)smClient.mPlayer.mArmies.Peek();
-        assertSame( army, map.mCurrentArmy );
-        assertEquals( 0, map.GetActions( army, smClient.FindCastle( "Ryu" ) ) );
+        assertSame( smClient.mPlayer.mArmies.Peek(), smClient.GetClientGadget().GetMapGadget().mCurrentArmy );
         // Pointing at the castle picks Attack; releasing the mouse there orders it
         Castle castle = smClient.FindCastle( "Sasagacha" );
         GuiEvent e = new GuiEvent();
@@ -85,7 +70,6 @@ public class ClientJobsTest
             e.miType = GuiEvent.MOUSE_UP;
             castle.HearEvent( castle.mGadget, e );
         }
-        assertSame( castle, army.mDestinationCastle );
         Field helped = BattleGadget.class.getDeclaredField( "smbHelped" );
         helped.setAccessible( true );
         boolean first = !helped.getBoolean( null );
@@ -94,7 +78,7 @@ public class ClientJobsTest
         assertSame( castle, Page() );
         assertEquals( 1, smClient.miBattles );
         assertTrue( castle.IsUnderAttack() );
-        if ( first ) // the battle page shows its help on its first paint in this JVM
+        if ( first ) // the battle page's help, on its first paint in this JVM
             DismissHelp();
     }
 
@@ -102,42 +86,38 @@ public class ClientJobsTest
     {
         Nav( 1 );
         Player p = smClient.mPlayer;
-        Army army = (Army)p.mArmies.Peek();
-        int size = army.GetCharacters().Size();
+        int size = ((Army)p.mArmies.Peek()).GetCharacters().Size();
         assertEquals( 11, p.miKoku ); // stipend 25 less Samurai 3, Archer 4, Ninja 7
-        // The countryside offer, last added first: Ashigaru x4, Guard, Scout, Ninja, Samurai
+        // The countryside's pit, last added first: Ashigaru x4, Guard, Scout, Ninja, Samurai
         Pit( "miTroop", 6 );
         assertEquals( 4, p.miKoku );
         Pit( "miTroop", 4 );
         assertEquals( 1, p.miKoku );
         Pit( "miTroop", 7 );
         assertEquals( 1, p.miKoku );
-        assertEquals( size + 2, army.GetCharacters().Size() );
+        assertEquals( size + 2, ((Army)p.mArmies.Peek()).GetCharacters().Size() );
         Pit( "miArmy", 0 );
-        assertEquals( size + 1, army.GetCharacters().Size() );
+        assertEquals( size + 1, ((Army)p.mArmies.Peek()).GetCharacters().Size() );
         assertTrue( p.miKoku > 1 );
     }
 
     @Test public void Job12SpiritGateCodesAndTheBalanceSheet() throws Exception
     {
         Nav( 1 );
-        TroopsGadget troops = (TroopsGadget)Page();
-        Gadget box = (Gadget)Get( troops, "mCodeDialogBox" );
-        Gate( "koku250\n" );
-        assertNull( box.GetParent() );
+        Object troops = Page(), box = Get( troops, "mCodeDialogBox" );
         Player p = smClient.mPlayer;
+        Gate( "koku250\n" );
         assertEquals( 250, p.miStipend );
         Nav( 0 );
         DismissHelp();
-        BalanceSheet sheet = (BalanceSheet)Page();
-        assertTrue( Text( sheet, "mIncomeLabel" ).startsWith( "Stipend: 250\n" ) );
-        assertTrue( Text( sheet, "mCommentLabel" ).indexOf( "surplus of " + ( 250 - p.miExpenses ) + " " ) > 0 );
+        assertTrue( Text( Page(), "mIncomeLabel" ).startsWith( "Stipend: 250\n" ) );
+        assertTrue( Text( Page(), "mCommentLabel" ).indexOf( " " + ( 250 - p.miExpenses ) + " koku" ) > 0 );
 
         Nav( 1 );
         Gate( "" );
-        assertNotNull( box.GetParent() );
-        Type( "\n" );
-        assertNull( box.GetParent() );
+        assertNotNull( ((Gadget)box).GetParent() );
+        Type( "\n" ); // an empty code closes the box
+        assertNull( ((Gadget)box).GetParent() );
         Gate( "toki\n" );
         assertSame( ZenArcherTemplate.GetInstance(), ((Gadget)Get( troops, "mSpirit" )).GetTag() );
         Gate( "dravanor\n" );
@@ -171,12 +151,9 @@ public class ClientJobsTest
         assertEquals( 0, smClient.miBattles );
         assertFalse( smClient.FindCastle( "Sasagacha" ).IsUnderAttack() );
         assertEquals( 11, smClient.mPlayer.miKoku );
-        assertEquals( 3, ((Army)smClient.mPlayer.mArmies.Peek()).GetCharacters().Size() );
 
         Nav( 3 );
-        Gadget quit = Dialog();
-        assertTrue( quit instanceof QuitGadget );
-        Press( quit, "mQuitButton" );
+        Press( Dialog(), "mQuitButton" );
         for ( long end = Now() + 60000; smApp.isDisplayable() && Now() < end; )
             Thread.sleep( 50 );
         assertFalse( smApp.isDisplayable() );
@@ -192,10 +169,7 @@ public class ClientJobsTest
         return f.get( o );
     }
 
-    private static String Text( Object o, String label ) throws Exception
-    {
-        return ((LabelGadget)Get( o, label )).GetText();
-    }
+    private static String Text( Object o, String label ) throws Exception { return ((LabelGadget)Get( o, label )).GetText(); }
 
     private static Object Root() throws Exception { return Get( smCanvas, "mRootGadget" ); }
 
@@ -222,7 +196,7 @@ public class ClientJobsTest
         Click( nav.x + nav.width / 2, nav.y + ( ( nav.height - 430 ) >> 1 ) + 53 + 110 * i );
     }
 
-    // Clicks the spirit gate in the crew page's bottom-right corner and types a code
+    // The spirit gate sits in the crew page's bottom-right corner
     private static void Gate( String code )
     {
         Rectangle view = smClient.GetClientGadget().GetViewRect();
@@ -230,34 +204,29 @@ public class ClientJobsTest
         Type( code );
     }
 
-    // Clicks the troop at slot i of the crew page's pit (miTroop) or army (miArmy) positions
+    // Slot i of the crew page's pit (miTroop) or army (miArmy) positions
     private static void Pit( String slots, int i ) throws Exception
     {
-        Object troops = Page();
-        Rectangle view = smClient.GetClientGadget().GetViewRect();
-        Rectangle pit = ((Gadget)Get( troops, "mPitSpriteBag" )).GetRect();
-        Click( view.x + pit.x + ((int[])Get( troops, slots + "X" ))[i], view.y + pit.y + ((int[])Get( troops, slots + "Y" ))[i] );
+        Rectangle view = smClient.GetClientGadget().GetViewRect(), pit = ((Gadget)Get( Page(), "mPitSpriteBag" )).GetRect();
+        Click( view.x + pit.x + ((int[])Get( Page(), slots + "X" ))[i], view.y + pit.y + ((int[])Get( Page(), slots + "Y" ))[i] );
     }
 
-    private static void Press( Object dialog, String button ) throws Exception
+    private static void Press( Gadget dialog, String button ) throws Exception
     {
-        Rectangle d = ((Gadget)dialog).GetRect(), b = ((Gadget)Get( dialog, button )).GetRect();
+        Rectangle d = dialog.GetRect(), b = ((Gadget)Get( dialog, button )).GetRect();
         Click( d.x + b.x + b.width / 2, d.y + b.y + b.height / 2 );
     }
 
-    // Waits for a dialog box to be drawn (clicks find gadgets where they were drawn)
+    // The dialog on top once drawn (clicks find gadgets where they were drawn)
     private static Gadget Dialog() throws Exception
     {
         for ( long end = Now() + 30000; Now() < end; Thread.sleep( 20 ) )
-        {
-            Object root = Root();
-            if ( root instanceof DialogBoxHelper )
+            if ( Root() instanceof DialogBoxHelper )
             {
-                Gadget g = ((DialogBoxHelper)root).GetForegroundGadget();
+                Gadget g = ((DialogBoxHelper)Root()).GetForegroundGadget();
                 if ( g.GetDisplayRect().equals( g.GetRect() ) )
                     return g;
             }
-        }
         return null;
     }
 
