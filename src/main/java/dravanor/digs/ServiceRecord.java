@@ -106,7 +106,23 @@ public void GetRidOfLostServices(int iAge)
 		// Deletion goes through the deletion enumeration so the walk can continue past the removed
 		// element.
 		if (now.getTime() - serviceLocationRecord.GetTime() > iAge)
+		{
 			deletionLinkedListEnumeration.DeleteCurrentElement();
+			if (serviceLocationRecord == mMinimumLoadProvider)
+				mMinimumLoadProvider = null;
+		}
+	}
+
+	// A dropped minimum gives way to the least-loaded location left.
+	if (mMinimumLoadProvider == null)
+	{
+		Enumeration enumeration = mServiceLocationList.GetEnumeration();
+		while (enumeration.hasMoreElements())
+		{
+			ServiceLocationRecord record = (ServiceLocationRecord)enumeration.nextElement();
+			if (mMinimumLoadProvider == null || record.mfLoad < mMinimumLoadProvider.mfLoad)
+				mMinimumLoadProvider = record;
+		}
 	}
 }
 

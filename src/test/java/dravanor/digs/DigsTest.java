@@ -73,6 +73,19 @@ public class DigsTest
         }
     }
 
+    // job 1: a dropped least-loaded location gives way to the least-loaded one left, then to none
+    @Test public void DroppedMinimumGivesWayToLocationLeft() throws Exception
+    {
+        ServiceRecord record = new ServiceRecord( "Echo" );
+        java.net.InetAddress local = java.net.InetAddress.getByName( "127.0.0.1" );
+        record.Update( new ServiceLocationRecord( false, "a", local, 47110, 0.1F, new java.util.Date( 0 ) ) );
+        record.Update( new ServiceLocationRecord( false, "b", local, 47111, 0.5F, new java.util.Date() ) );
+        record.GetRidOfLostServices( 16000 );
+        assertEquals( 47111, record.GetMinimumLoadProvider().miPort );
+        record.GetRidOfLostServices( -1 );
+        assertNull( record.GetMinimumLoadProvider() );
+    }
+
     // job 5: KillServer udp stops a hub (which exits its VM, so it runs in its own)
     @Test( timeout = 15000 ) public void KillServerStopsHub() throws Exception
     {
