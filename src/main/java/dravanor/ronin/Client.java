@@ -94,6 +94,7 @@ public class Client
 		mGuiCanvas = new GuiCanvas( mGameIntroGadget );
 		pContainer.add( mGuiCanvas );
 		pContainer.validate();
+		mGuiCanvas.repaint(); // the canvas draws nothing until its first paint
 		mGuiCanvas.requestFocus();
 		// The queue runs at minimum thread priority while loading. NotifyStartGame changes it once
 		// play begins.

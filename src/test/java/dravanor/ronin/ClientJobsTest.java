@@ -48,13 +48,9 @@ public class ClientJobsTest
     @Test public void Job09IntroThenPlayOnceLoaded() throws Exception
     {
         assertEquals( 800, smApp.getSize().width );
-        // Play appears centred at the bottom of the intro once loading ends. The canvas draws
-        // only after AWT first paints it, which a window an earlier test closed can delay.
+        // Play appears centred at the bottom of the intro once loading ends
         for ( long end = Now() + 120000; Root() instanceof GameIntroGadget && Now() < end; Thread.sleep( 50 ) )
-        {
-            smCanvas.repaint();
             Click( 400, smCanvas.getSize().height - 33 );
-        }
         DismissHelp(); // first visit of the crew page
         assertTrue( Page() instanceof TroopsGadget );
     }
