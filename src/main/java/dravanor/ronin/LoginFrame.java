@@ -22,7 +22,7 @@ public class LoginFrame
 	implements Runnable
 {
 	private Client mClient;
-	private ServiceClient mServiceClient = new ServiceClient();
+	private ServiceClient mServiceClient;
 	private HubDialog mHubDialog;
 	private TextField mNameField = new TextField( 20 );
 	private Button mLoginButton = new Button( "Log In" );
@@ -54,7 +54,7 @@ public class LoginFrame
 			else
 			{
 				mLoginButton.disable();
-				mHubDialog = new HubDialog( mServiceClient );
+				mHubDialog = new HubDialog( mServiceClient = new ServiceClient() );
 				new Thread( this ).start();
 			}
 			return true;

@@ -28,6 +28,7 @@ import dravanor.util.ResourceManager;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Point;
 import java.awt.TextField;
 import java.io.ByteArrayInputStream;
@@ -124,6 +125,15 @@ public class NetPlayTest
         Press( hub, hub.getClass(), "mOkButton" );
     }
 
+    static OkDialog ShowingError()
+    {
+        Frame[] frames = Frame.getFrames();
+        for ( int i = 0; i < frames.length; i++ )
+            if ( frames[i] instanceof OkDialog && frames[i].isShowing() )
+                return (OkDialog)frames[i];
+        return null;
+    }
+
     @Test( timeout = 90000 ) public void A_LoginShowsABadHubPortThenLogsIn() throws Exception
     {
         final LoginFrame login = new LoginFrame( smClient );
@@ -138,14 +148,18 @@ public class NetPlayTest
         assertFalse( button.isEnabled() );
         ChooseHub( login, badPort );
         Wait( "Log In enabled again", 60000, new Check() { public boolean Ok() { return button.isEnabled(); } } );
-        Frame[] frames = Frame.getFrames();
-        OkDialog error = null;
-        for ( int i = 0; i < frames.length; i++ )
-            if ( frames[i] instanceof OkDialog && frames[i].isShowing() )
-                error = (OkDialog)frames[i];
+        OkDialog error = ShowingError();
         assertNotNull( error );
         error.dispose();
         assertNull( smClient.mRoninSPClient );
+
+        // Cancel in the hub dialog of a retry looks nothing up
+        Press( login, LoginFrame.class, "mLoginButton" );
+        Frame hub = (Frame)Get( login, LoginFrame.class, "mHubDialog" );
+        Press( hub, hub.getClass(), "mCancelButton" );
+        Wait( "Log In enabled again", 10000, new Check() { public boolean Ok() { return button.isEnabled(); } } );
+        assertEquals( "Try again, or play alone.", ((Label)Get( login, LoginFrame.class, "mStatusLabel" )).getText() );
+        assertNull( ShowingError() );
 
         // the hub knows RoninSP: the login gets an id, which the player takes
         final int id = ((Integer)Get( null, RoninSP.class, "smiNextID" )).intValue();
