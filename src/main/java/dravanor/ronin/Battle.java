@@ -272,8 +272,8 @@ public class Battle
   }
 
   /**
-   * Unlike the server path, the army keeps its characters here. They are only cached in the battle
-   * state and announced to the host.
+   * As on the server path, the army gives its characters up: they are cached in the battle state
+   * and announced to the host, and an escape hands each back.
    */
   private void SetupBattleClient( Castle castle, InetAddress hostAddress)
     throws IOException {
@@ -310,6 +310,7 @@ public class Battle
     mArmy.GetCharacters().SendAddEvents(battleSocket);
     // Flushed so the host receives the add events before any command.
     battleSocket.Flush();
+    mArmy.Empty();
 	
     // here's how we'll direct our commands
     mBattleNode = mBattleClient;

@@ -203,6 +203,8 @@ public class NetPlayTest
         }
         final Battle b = client;
         assertNotNull( b );
+        // the attacker's troops are in the battle, not also in the army, which an escape refills
+        assertEquals( 0, ((Army)other.mArmies.Peek()).GetCharacters().Size() );
 
         // each side gets the other's troops
         Wait( "attackers on the server", 10000, new Check() { public boolean Ok() { return Count( server.GetBattleState().GetCharacters(), attacker ) == 3; } } );
