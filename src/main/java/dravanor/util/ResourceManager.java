@@ -155,26 +155,8 @@ public abstract class ResourceManager implements Runnable
     ========================================================================*/
     public Image GetImage( String Name, boolean bWait ) throws MalformedURLException
     {
-        ResourceRecord Record;
-
-        // Under the loader's lock, so the loader never creates the same image at the same time.
-        synchronized( mImageLoader )
-        {
-            Record = (ResourceRecord)mResources.get( Name );
-
-            if( Record == null )
-            {
-                Record = new ResourceRecord( Name, true );
-                mResources.put( Name, Record );
-                mImageLoader.AddImage( Record );
-            }
-
-            // The loader reuses this image, so a caller that does not wait can observe it.
-            if( Record.mResource == null )
-            {
-                Record.mResource = CreateImage( Name );
-            }
-        }
+        // The loader reuses this image, so a caller that does not wait can observe it.
+        ResourceRecord Record = GetRecord( Name, true );
 
         StartLoader();
 
@@ -219,25 +201,39 @@ public abstract class ResourceManager implements Runnable
     ========================================================================*/
     public AudioClip GetSound( String Name ) throws MalformedURLException
     {
-        ResourceRecord Record;
+        return( (AudioClip)GetRecord( Name, false ).mResource );
+    }
 
+
+    /*========================================================================
+    Gets a resource's record, created and, for an image, queued on first
+    request; its image or sound is created if it has none yet. Under the
+    loader's lock, so the loader never creates the same image at the same time.
+    ========================================================================*/
+    private ResourceRecord GetRecord( String Name, boolean bImage ) throws MalformedURLException
+    {
         synchronized( mImageLoader )
         {
-            Record = (ResourceRecord)mResources.get( Name );
+            ResourceRecord Record = (ResourceRecord)mResources.get( Name );
 
             if( Record == null )
             {
-                Record = new ResourceRecord( Name, false );
+                Record = new ResourceRecord( Name, bImage );
                 mResources.put( Name, Record );
+
+                if( bImage )
+                {
+                    mImageLoader.AddImage( Record );
+                }
             }
 
             if( Record.mResource == null )
             {
-                Record.mResource = CreateSound( Name );
+                Record.mResource = bImage ? (Object)CreateImage( Name ) : CreateSound( Name );
             }
-        }
 
-        return( (AudioClip)Record.mResource );
+            return( Record );
+        }
     }
 
 

@@ -20,13 +20,9 @@ import dravanor.ronin.order.Heal;
 import dravanor.ronin.order.Order;
 import dravanor.ronin.order.OrderTarget;
 import dravanor.ronin.order.Stab;
-import dravanor.util.GenericResourceManager;
-import dravanor.util.RealtimeEvent;
 import dravanor.util.RealtimeQueue;
-import dravanor.util.ResourceManager;
 
 import java.awt.Frame;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
 
@@ -40,31 +36,18 @@ public class BattleEndTest
 {
     private static Frame smFrame;
     private static Client smClient;
-    private static volatile boolean smbHold = true;
 
     @BeforeClass public static void StartClient() throws Exception
     {
         RealtimeQueue.GetQ().join( 500 ); // a queue an earlier client shut down ends first
         smFrame = new Frame();
-        ResourceManager.PushRM( new GenericResourceManager( new File( "Res" ).getAbsolutePath() + File.separator, false, smFrame ) );
-        smClient = new Client( 800, 600, smFrame );
-        long end = System.currentTimeMillis() + 120000;
-        while ( smClient.GetClientGadget() == null && System.currentTimeMillis() < end )
-            Thread.sleep( 50 );
-        assertNotNull( smClient.GetClientGadget() );
-        RealtimeQueue.GetQ().Push( new RealtimeEvent( 0 )
-        {
-            public void Execute( long lNow, RealtimeQueue q )
-            {
-                while ( smbHold )
-                    try { Thread.sleep( 20 ); } catch ( InterruptedException e ) { }
-            }
-        } );
+        smClient = RoninRulesTest.LoadedClient( smFrame );
+        BattleTerrainTest.HoldQueue();
     }
 
     @AfterClass public static void StopClient()
     {
-        smbHold = false;
+        BattleTerrainTest.smbHold = false;
         smClient.ShutDown();
         smFrame.dispose();
     }

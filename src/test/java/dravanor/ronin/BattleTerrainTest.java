@@ -31,7 +31,6 @@ import dravanor.ronin.terrain.Shoji;
 import dravanor.ronin.terrain.TerrainElement;
 import dravanor.ronin.terrain.TerrainTileSet;
 import dravanor.util.ClassLookupTable;
-import dravanor.util.GenericResourceManager;
 import dravanor.util.RealtimeEvent;
 import dravanor.util.RealtimeQueue;
 import dravanor.util.RectGridGraphPathFinder;
@@ -43,7 +42,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.util.Enumeration;
 
 import org.junit.AfterClass;
@@ -56,17 +54,18 @@ public class BattleTerrainTest
 {
     private static Frame smFrame;
     private static Client smClient;
-    private static volatile boolean smbHold = true;
+    static volatile boolean smbHold = true;
 
     @BeforeClass public static void StartClient() throws Exception
     {
         smFrame = new Frame();
-        ResourceManager.PushRM( new GenericResourceManager( new File( "Res" ).getAbsolutePath() + File.separator, false, smFrame ) );
-        smClient = new Client( 800, 600, smFrame );
-        long end = System.currentTimeMillis() + 120000;
-        while ( smClient.GetClientGadget() == null && System.currentTimeMillis() < end )
-            Thread.sleep( 50 );
-        assertNotNull( smClient.GetClientGadget() );
+        smClient = RoninRulesTest.LoadedClient( smFrame );
+        HoldQueue();
+    }
+
+    // The queue runs nothing more until smbHold is cleared
+    static void HoldQueue()
+    {
         RealtimeQueue.GetQ().Push( new RealtimeEvent( 0 )
         {
             public void Execute( long lNow, RealtimeQueue q )

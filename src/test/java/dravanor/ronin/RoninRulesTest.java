@@ -37,13 +37,20 @@ public class RoninRulesTest
     @BeforeClass public static void StartClient() throws Exception
     {
         smFrame = new Frame();
-        ResourceManager.PushRM( new GenericResourceManager( new File( "Res" ).getAbsolutePath() + File.separator, false, smFrame ) );
-        smClient = new Client( 800, 600, smFrame );
+        smClient = LoadedClient( smFrame );
+    }
+
+    // A client drawing into the frame, once its loading has ended
+    static Client LoadedClient( Frame frame ) throws Exception
+    {
+        ResourceManager.PushRM( new GenericResourceManager( new File( "Res" ).getAbsolutePath() + File.separator, false, frame ) );
+        Client client = new Client( 800, 600, frame );
         // Loading runs on the client's own thread and ends by building the client gadget
         long end = System.currentTimeMillis() + 120000;
-        while ( smClient.GetClientGadget() == null && System.currentTimeMillis() < end )
+        while ( client.GetClientGadget() == null && System.currentTimeMillis() < end )
             Thread.sleep( 50 );
-        assertNotNull( smClient.GetClientGadget() );
+        assertNotNull( client.GetClientGadget() );
+        return client;
     }
 
     @AfterClass public static void StopClient()
