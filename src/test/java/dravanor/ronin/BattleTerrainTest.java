@@ -11,6 +11,8 @@ import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.character.ScoutTemplate;
 import dravanor.ronin.character.Template;
+import dravanor.ronin.event.CharacterAdd;
+import dravanor.ronin.event.Event;
 import dravanor.ronin.order.Burn;
 import dravanor.ronin.order.Climb;
 import dravanor.ronin.order.Flee;
@@ -321,6 +323,23 @@ public class BattleTerrainTest
         assertEquals( Walk.MASK, c.GetTraversalMask( 26, 20 ) );
         assertEquals( 0, c.GetTraversalMask( 28, 17 ) );
         assertEquals( 0, c.GetTraversalMask( 28, 18 ) );
+    }
+
+    // The host announces an arriving troop before the troop can take its first turn
+    @Test public void ArrivingTroopIsAnnouncedBeforeItIsQueued() throws Exception
+    {
+        BattleServer s = StartBattle( "Ryu", new Template[] { SamuraiTemplate.GetInstance() } );
+        final int[] queuedWhenSent = { -1 };
+        BattleServer host = new BattleServer( s.GetBattle(), s.GetBattleState(), null, true )
+        {
+            public void SendEvent( Event e ) { queuedWhenSent[0] = RealtimeQueue.GetQ().GetSize(); }
+        };
+        RoninCharacter ninja = NinjaTemplate.GetInstance().CreateCharacter( smClient.mPlayer );
+        ninja.InitPosition( new Point( 0, 0 ) );
+        int queued = RealtimeQueue.GetQ().GetSize();
+        host.HandleEvent( new CharacterAdd( ninja ) );
+        assertEquals( queued, queuedWhenSent[0] );
+        assertEquals( queued + 1, RealtimeQueue.GetQ().GetSize() );
     }
 
     static int CountFire( Castle c, Fire fire )

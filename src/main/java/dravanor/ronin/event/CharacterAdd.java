@@ -122,10 +122,10 @@ public class CharacterAdd extends Event
 	{
 		CreateCharacter();
 		pServer.GetBattleState().AddCharacter(mCharacter, true);
-		pServer.AddCharacter(mCharacter);
 		mPosition = mCharacter.GetPosition();
 		UpdateDisplay(pServer.GetBattle());
 		pServer.SendEvent(this);
+		pServer.AddCharacter(mCharacter);
 	}
 
 	public void UpdateDisplay(Battle pBattle)
