@@ -32,8 +32,8 @@ public class Graph
         // Rejects self-loops. obj must already be a node; obj1 is not checked for membership.
         if(obj.equals(obj1))
             return false;
-        // Its result is ignored, so an unknown obj leaves the previously selected node current.
-        setCurrentNode(obj);
+        if(!setCurrentNode(obj))
+            return false;
         Vector vector = getCurrentNeighbors();
         if(vector.contains(obj1))
             return false;
@@ -72,7 +72,8 @@ public class Graph
 
     public boolean AreConnected(Object obj, Object obj1)
     {
-        setCurrentNode(obj);
+        if(!setCurrentNode(obj))
+            return false;
         // Checks only obj's list, so the answer is directional.
         return getCurrentNeighbors().contains(obj1);
     }

@@ -133,6 +133,15 @@ public class Heap
                 miSize--;
                 mData[i] = mData[miSize];
                 mData[miSize] = null;
+                // The moved element may rank above the removed slot's parent, so it is first sifted
+                // up as Push does, then down.
+                for(int j = i >> 1; i > 0 && i < miSize && mLessThan.Evaluate(mData[j], mData[i]); j = i >> 1)
+                {
+                    Object obj1 = mData[i];
+                    mData[i] = mData[j];
+                    mData[j] = obj1;
+                    i = j;
+                }
                 Heapify(i);
                 return;
             }

@@ -24,8 +24,8 @@ public class ImageLoader implements Runnable
      * True whenever run() is not inside its loop. ShutDown spins on this flag, so it must be set
      * again on every exit path of run().
      */
-    private boolean mbDone;
-    private boolean mbQuit;
+    private volatile boolean mbDone;
+    private volatile boolean mbQuit;
     private boolean mbPause;
     private boolean mbQuitWhenEmpty;
 

@@ -150,12 +150,18 @@ public class RealtimeQueue extends Thread
 
         // Reached only after ShutDown. Pending events are dropped, and the singleton is cleared so
         // the next GetQ starts a fresh queue.
-        mEventQueue.Empty();
-        mEventQueue = null;
-
-        if( this == smQ )
+        synchronized( this )
         {
-            smQ = null;
+            mEventQueue.Empty();
+            mEventQueue = null;
+        }
+
+        synchronized( RealtimeQueue.class )
+        {
+            if( this == smQ )
+            {
+                smQ = null;
+            }
         }
 
         return;
@@ -167,7 +173,7 @@ public class RealtimeQueue extends Thread
 
     @return a RealtimeQueue
     ========================================================================*/
-    public static RealtimeQueue GetQ()
+    public static synchronized RealtimeQueue GetQ()
     {
         /* if there is no RealtimeQueue currently, create a new one and start it */
         if( RealtimeQueue.smQ == null )
@@ -208,6 +214,12 @@ public class RealtimeQueue extends Thread
     ========================================================================*/
     public synchronized void Push( RealtimeEvent Event )
     {
+        // After the run loop has finished the heap is gone, and the event is dropped with the rest.
+        if( mEventQueue == null )
+        {
+            return;
+        }
+
         mEventQueue.Push( Event );
         ChangeSize( 1 );
     }

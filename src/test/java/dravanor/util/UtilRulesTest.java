@@ -85,4 +85,14 @@ public class UtilRulesTest
         l.Add( Integer.valueOf( 3 ) ); l.Add( Integer.valueOf( 1 ) ); l.Add( Integer.valueOf( 2 ) );
         assertEquals( "123", Order( Heap.Sort( l, new IntegerLessThan(), true ) ) );
     }
+
+    @Test public void HeapRemoveKeepsOrderWhenTheLastElementRanksAboveTheParent()
+    {
+        Heap h = new Heap( new IntegerLessThan() );
+        for( int i = 1; i <= 8; i++ ) h.Push( Integer.valueOf( i ) );
+        h.Remove( Integer.valueOf( 1 ) );
+        String s = "";
+        while( !h.IsEmpty() ) s += h.Pop();
+        assertEquals( "8765432", s );
+    }
 }
