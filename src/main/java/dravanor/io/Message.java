@@ -221,11 +221,21 @@ public abstract class Message
 			iTrueLen = (int)iLen + 126;
 		}
 
-		byte[] vBytes = new byte[iTrueLen];
-
-		for(int i = 0; i < iTrueLen; ++i)
+		if(iTrueLen < 0)
 		{
-			vBytes[i] = vStream.readByte();
+			throw new IOException("bad byte array length");
+		}
+
+		// The array grows as the bytes arrive, so a length the stream never delivers ends in an
+		// EOFException instead of one huge allocation.
+		byte[] vBytes = new byte[0];
+
+		while(vBytes.length < iTrueLen)
+		{
+			byte[] vMore = new byte[Math.min(iTrueLen, vBytes.length * 2 + 1024)];
+			System.arraycopy(vBytes, 0, vMore, 0, vBytes.length);
+			vStream.readFully(vMore, vBytes.length, vMore.length - vBytes.length);
+			vBytes = vMore;
 		}
 		
 		return vBytes;
@@ -239,7 +249,8 @@ public abstract class Message
 	}
 
 	//======================================================================
-	// Rebuilds the dotted address text from the raw bytes and resolves it.
+	// Rebuilds the dotted address text from the raw bytes and resolves it; an address of another
+	// length (16 bytes for IPv6) is taken from the bytes as they are.
 	protected static InetAddress UnpackInetAddress(DataInputStream vStream)
 		throws IOException, RuntimeException
 	{
@@ -272,7 +283,7 @@ public abstract class Message
 
 		ResourceManager.GetPrintStream().println("Message::UnpackInetAddress: Getting InetAddress.");
 		PrivilegeManager.enablePrivilege("UniversalConnect");
-		InetAddress vInetAddress = InetAddress.getByName(sAddress);
+		InetAddress vInetAddress = iBytes.length == 4 ? InetAddress.getByName(sAddress) : InetAddress.getByAddress(iBytes);
 	ResourceManager.GetPrintStream().println("Message::UnpackInetAddress: Got InetAddress.");
 		return vInetAddress;
 	}
@@ -295,7 +306,7 @@ public abstract class Message
 	protected static boolean UnpackBoolean(DataInputStream vStream)
 		throws IOException
 	{
-		int iTemp = vStream.read();
+		int iTemp = vStream.readUnsignedByte();
 
 		if(iTemp == 1)
 		{
