@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -104,16 +105,21 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 	{
 		if(mRawSocket != null)
 		{
-			if(mbReceiveOK)
+			try
 			{
-				CloseSocketMessage vCloseMessage = new CloseSocketMessage();
-				InetAddress vLocalInetAddr = InetAddress.getLocalHost();
-				SetSendParameters(vLocalInetAddr, mRawSocket.getLocalPort());
-				Put(vCloseMessage);
+				if(mbReceiveOK)
+				{
+					CloseSocketMessage vCloseMessage = new CloseSocketMessage();
+					InetAddress vLocalInetAddr = InetAddress.getLocalHost();
+					SetSendParameters(vLocalInetAddr, mRawSocket.getLocalPort());
+					Put(vCloseMessage);
+				}
 			}
-
-			mRawSocket.close();
-			mRawSocket = null;
+			finally
+			{
+				mRawSocket.close();
+				mRawSocket = null;
+			}
 		}
 
 		mbSendOK = false;
@@ -134,7 +140,15 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 		DatagramPacket vPacket = new DatagramPacket(vBytes, vBytes.length);
 		Print("MessageDatagramSocket::Get: Receiving datagram packet.");
 		PrivilegeManager.enablePrivilege("UniversalConnect");
-		mRawSocket.receive(vPacket); // block until packet arrives
+		mRawSocket.setSoTimeout(vbBlocking ? 0 : 1); // without blocking, wait at most 1 ms
+		try
+		{
+			mRawSocket.receive(vPacket); // block until packet arrives
+		}
+		catch(InterruptedIOException e)
+		{
+			return null; // no packet pending
+		}
 		Print("MessageDatagramSocket::Get: Received datagram packet");
 
 		int iLength = vPacket.getLength();

@@ -25,4 +25,18 @@ public class MessageTest
         try { Message.UnpackByteArray( Bytes( -128, 0xff, 0xff, 0xff, 0xf0, 1, 2 ) ); fail(); } catch( IOException e ) {}
         try { Message.UnpackByteArray( Bytes( -128, 0x7f, 0xff, 0xff, 0xff, 1, 2 ) ); fail(); } catch( IOException e ) {}
     }
+
+    // Get without blocking returns null when no datagram is pending
+    @Test( timeout = 5000 ) public void DatagramGetWithoutBlockingReturnsNull() throws Exception
+    {
+        MessageDatagramSocket s = new MessageDatagramSocket( 0 );
+        try
+        {
+            assertNull( s.Get( false ) );
+        }
+        finally
+        {
+            s.Close();
+        }
+    }
 }
