@@ -279,9 +279,9 @@ public class Hub implements UpdateHandler
   	// stop messaging thread (if running)
   	if ( mMessageReceivingThread != null )
   	{
-	  	// Threads are stopped before the sockets are closed, so neither is left reading or writing
-	  	// a closed socket.
-	  	mMessageReceivingThread.stop();
+	  	// The receiving thread shuts down with its own socket, so it does not report that socket
+	  	// closing; the update thread is stopped before the send socket is closed.
+	  	mMessageReceivingThread.ShutDown();
   		mMessageReceivingThread = null;
   	}
 

@@ -5,6 +5,7 @@ import dravanor.util.ExceptionManager;
 import dravanor.util.Queue;
 import dravanor.util.ResourceManager;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.SocketException;
 
@@ -13,7 +14,7 @@ public class MessageReceivingThread extends Thread
 	Object mObjectToReceiveOnBehalfOf;
 	MessageInputStream mStream;
 	Queue mQueue;
-	private boolean mbDone;
+	private volatile boolean mbDone;
 
 	// Works around a Netscape 4.x bug that causes a SocketException
 	// on receiving a datagram. The first such exception is skipped;
@@ -70,6 +71,7 @@ public class MessageReceivingThread extends Thread
 					{
 						ResourceManager.GetPrintStream().println("Skipping SocketException due to Netscape 4.x bug.");
 						mbExceptionSkipped = true;
+						vMessage = null; // the last message is not handled again
 					}
 					else
 					{
@@ -105,7 +107,15 @@ public class MessageReceivingThread extends Thread
 				}
 			}
 		}
-		catch(IOException e) {}
+		catch(IOException e)
+		{
+			// A failed read ends receiving; it is reported unless ShutDown closed the stream or the
+			// other end closed it (end of stream).
+			if(mbDone != true && !(e instanceof EOFException))
+			{
+				HandleException((Exception)e);
+			}
+		}
 		
 		ResourceManager.GetPrintStream().println("MessageReceivingThread going away.");
 	}
