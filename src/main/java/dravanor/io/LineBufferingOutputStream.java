@@ -44,4 +44,23 @@ public class LineBufferingOutputStream extends OutputStream
 			miCount = 0;
 		}
 	}
+
+	/*
+		flush - send a partial line buffered so far to the StringHandler.
+	*/
+	public synchronized void flush ()
+	{
+		if (miCount > 0) {
+			mStringHandler.HandleString (new String (mbBuffer, 0, miCount));
+			miCount = 0;
+		}
+	}
+
+	/*
+		close - flush, so a last line without an end of line is not lost.
+	*/
+	public void close ()
+	{
+		flush ();
+	}
 }

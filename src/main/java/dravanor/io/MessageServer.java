@@ -12,7 +12,7 @@ public class MessageServer extends Thread
 	private int miPort;
 	private int miCount;
 	private MessageServerSocket mServerSocket;
-	private boolean mbQuit;
+	private volatile boolean mbQuit;
 
 	//======//======//======/======//======//======/======//======//======/
 	public MessageServer(

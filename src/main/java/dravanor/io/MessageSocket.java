@@ -86,6 +86,7 @@ ResourceManager.GetPrintStream().println ("MessageSocket::constructor4: end");
       public void Reconnect (String host, int port) throws IOException
          {
 		PrivilegeManager.enablePrivilege("UniversalConnect");
+         mSocket.close();
          mSocket = new Socket (host, port);
          mInputStream = mSocket.getInputStream();
          mOutputStream = mSocket.getOutputStream();
@@ -95,6 +96,7 @@ ResourceManager.GetPrintStream().println ("MessageSocket::constructor4: end");
       public void Reconnect (InetAddress address, int port) throws IOException
          {
 		PrivilegeManager.enablePrivilege("UniversalConnect");
+         mSocket.close();
          mSocket = new Socket (address, port);
          mInputStream = mSocket.getInputStream();
          mOutputStream = mSocket.getOutputStream();
