@@ -61,7 +61,19 @@ public class ServiceClient {
       mSendSocket.SetSendParameters(hubAddr, hubPort);
 
       ResourceManager.GetPrintStream().println("ServiceClient::ServiceClient 3");
-      mReceiveSocket = new MessageDatagramSocket(localPort);
+      try {
+         mReceiveSocket = new MessageDatagramSocket(localPort);
+      }
+      catch (SocketException e) {
+         // the send socket is closed, as the caller gets no object to shut down
+         try {
+            mSendSocket.Close();
+         }
+         catch (IOException e2) {
+            ExceptionManager.HandleException(e2);
+         }
+         throw e;
+      }
       ResourceManager.GetPrintStream().println("ServiceClient::ServiceClient 4");
 
       mMessageThread = new MessageReceivingThread(this, mReceiveSocket);

@@ -43,9 +43,20 @@ void Update(ServiceLocationRecord serviceLocationRecord)
 			record.mfLoad = serviceLocationRecord.mfLoad;
 			record.mDate = new Date();
 
-			// Reset mMinimumLoadProvider if necessary.
+			// Reset mMinimumLoadProvider if necessary; a minimum whose load rose gives way to any
+			// location now below it.
 			if (mMinimumLoadProvider == null || record.mfLoad < mMinimumLoadProvider.mfLoad)
 				mMinimumLoadProvider = record;
+			else if (record == mMinimumLoadProvider)
+			{
+				Enumeration others = mServiceLocationList.GetEnumeration();
+				while (others.hasMoreElements())
+				{
+					ServiceLocationRecord other = (ServiceLocationRecord)others.nextElement();
+					if (other.mfLoad < mMinimumLoadProvider.mfLoad)
+						mMinimumLoadProvider = other;
+				}
+			}
 
 			return;
 		}

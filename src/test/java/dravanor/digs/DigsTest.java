@@ -111,4 +111,15 @@ public class DigsTest
             hub.destroy();
         }
     }
+
+    // job 1: a least-loaded location whose load rises gives way to a location now below it
+    @Test public void RaisedMinimumGivesWayToLowerLocation() throws Exception
+    {
+        ServiceRecord record = new ServiceRecord( "Echo" );
+        java.net.InetAddress local = java.net.InetAddress.getByName( "127.0.0.1" );
+        record.Update( new ServiceLocationRecord( false, "a", local, 47110, 0.1F, new java.util.Date() ) );
+        record.Update( new ServiceLocationRecord( false, "b", local, 47111, 0.5F, new java.util.Date() ) );
+        record.Update( new ServiceLocationRecord( false, "a", local, 47110, 0.9F, new java.util.Date() ) );
+        assertEquals( 47111, record.GetMinimumLoadProvider().miPort );
+    }
 }
