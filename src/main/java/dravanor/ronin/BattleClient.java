@@ -24,6 +24,7 @@ public class BattleClient
   private MessageOutputStream mCommandStream;
   private Queue mEventQueue;
   private MessageReceivingThread mMessageThread;
+  private volatile boolean mbDone;
   private static final int SLEEP_TIME = 100;
   
   public BattleClient( BattleState battleState,
@@ -44,9 +45,12 @@ public class BattleClient
   
   public void run() {
     Event e;
-    while( true) {
+    while( !mbDone) {
       e = (Event) mEventQueue.Dequeue();
       while( e == null) {
+	if( mbDone) {
+	  return;
+	}
 	try {
 	  sleep(SLEEP_TIME);
 	}
@@ -85,8 +89,9 @@ public class BattleClient
   
   public void ShutDown() {
     mMessageThread.ShutDown();
-    // The receiver is stopped first so nothing more is queued for this thread.
-    stop();
+    // The receiver is stopped first so nothing more is queued for this thread, which ends after
+    // the event it is applying.
+    mbDone = true;
   }
   
   public void HandleCommand( Message m) {

@@ -116,6 +116,13 @@ public class RoninSP extends ServiceProvider {
         // Delete the castle from our list
         dle.DeleteCurrentElement();
       }
+
+      // A castle another player owns stays his, but is no longer under attack by this guy
+      else if ( castleRecord.mbUnderAttack && castleRecord.miAttackerID == ipPlayerRecord.miID ) {
+        castleRecord.mbUnderAttack = false;
+        castleRecord.miAttackerID = 0;
+        Broadcast( castleRecord );
+      }
     }
 
     // Broadcast logout

@@ -5,14 +5,17 @@ import static org.junit.Assert.*;
 import dravanor.digs.Hub;
 import dravanor.digs.ServiceProvider;
 import dravanor.graphics.OkDialog;
+import dravanor.io.MemoryMessageStream;
 import dravanor.io.Message;
 import dravanor.io.MessageServer;
 import dravanor.io.PackedByNameException;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.character.CharacterSet;
 import dravanor.ronin.character.RoninCharacter;
+import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.event.ActiveTerrainEvent;
 import dravanor.ronin.event.BattleOver;
+import dravanor.ronin.event.CharacterAdd;
 import dravanor.ronin.event.DoorEvent;
 import dravanor.ronin.event.FireEvent;
 import dravanor.ronin.event.SimpleActiveTerrainEvent;
@@ -37,6 +40,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -278,5 +283,85 @@ public class NetPlayTest
                 assertEquals( sent[i].GetTerrainID(), ((ActiveTerrainEvent)e.GetMessage()).GetTerrainID() );
             }
         }
+    }
+
+    // The owner's castle cannot be reached: the attack is fought here against the castle's own troops
+    @Test( timeout = 30000 ) public void D_UnreachableOwnerIsFoughtHere() throws Exception
+    {
+        Castle castle = smClient.FindCastle( "Toyotaya" );
+        new ServerSocket( castle.GetPort() ).close(); // nothing listens on the castle's battle port
+        Player other = new Player( smClient );
+        other.SetID( smClient.mPlayer.miID + 200 );
+        smClient.StartBattle( castle.mName, (Army)other.mArmies.Peek(), InetAddress.getByName( "127.0.0.1" ) );
+        Battle b = (Battle)smClient.GetBattles().nextElement();
+        assertNull( b.mBattleClient );
+        assertSame( b.mBattleServer, b.mBattleNode );
+        assertEquals( 3, Count( b.mBattleNode.GetBattleState().GetCharacters(), other.miID ) );
+        smClient.EndAllBattles();
+    }
+
+    // Shutting a BattleClient down lets the event it is applying finish, then its thread ends
+    @Test( timeout = 10000 ) public void F_ShutDownFinishesTheEventInHand() throws Exception
+    {
+        final boolean[] step = new boolean[2];
+        BattleClient client = new BattleClient( null, null, new MemoryMessageStream(), new MemoryMessageStream() );
+        client.HandleEvent( new dravanor.ronin.event.Event()
+        {
+            protected int GetClassID() { return 0; }
+            protected void SetClassID( int id ) {}
+            protected void PackMe( DataOutputStream out ) {}
+            protected void UnPackMe( DataInputStream in ) {}
+            public void UpdateClient( BattleClient c )
+            {
+                step[0] = true;
+                try { Thread.sleep( 500 ); } catch ( InterruptedException e ) {}
+                step[1] = true;
+            }
+        } );
+        client.start();
+        while ( !step[0] )
+            Thread.sleep( 10 );
+        client.ShutDown();
+        client.join( 5000 );
+        assertTrue( step[1] );
+        assertFalse( client.isAlive() );
+    }
+
+    public static class NotATemplate { static boolean smbMade; public NotATemplate() { smbMade = true; } }
+
+    // A character add is rebuilt with its template; a class that is no template is not made
+    @Test public void G_CharacterAddTakesOnlyATemplate() throws Exception
+    {
+        RoninCharacter rc = new RoninCharacter( SamuraiTemplate.GetInstance(), smClient.mPlayer );
+        rc.InitPosition( new Point( 2, 3 ) );
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new CharacterAdd( rc ).PackByName( new DataOutputStream( bytes ) );
+        try
+        {
+            Message.UnPack( new DataInputStream( new ByteArrayInputStream( bytes.toByteArray() ) ), new ClassLookupTable() );
+            fail( "not packed by name" );
+        }
+        catch ( PackedByNameException e )
+        {
+            assertSame( SamuraiTemplate.class, Get( e.GetMessage(), CharacterAdd.class, "mTemplate" ).getClass() );
+        }
+
+        bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream( bytes );
+        out.writeUTF( "x" );
+        out.writeUTF( NotATemplate.class.getName() );
+        out.write( new byte[16] );
+        Method unpack = CharacterAdd.class.getDeclaredMethod( "UnPackMe", DataInputStream.class );
+        unpack.setAccessible( true );
+        try
+        {
+            unpack.invoke( new CharacterAdd(), new DataInputStream( new ByteArrayInputStream( bytes.toByteArray() ) ) );
+            fail( "a class that is no template was taken" );
+        }
+        catch ( InvocationTargetException e )
+        {
+            assertTrue( e.getCause() instanceof java.io.IOException );
+        }
+        assertFalse( NotATemplate.smbMade );
     }
 }

@@ -152,4 +152,59 @@ public class RoninSPTest
             ((Thread)Get( sp, ServiceProvider.class, "mUpdateThread" )).stop();
         }
     }
+
+    // An attacker who logs out ends his attack: the owner keeps the castle, and it can be attacked again
+    @Test( timeout = 20000 ) public void AttackerLogoutEndsTheAttack() throws Exception
+    {
+        ServerSocket free = new ServerSocket( 0 );
+        int port = free.getLocalPort();
+        free.close();
+        RoninSP sp = new RoninSP( "Ronin", "127.0.0.1", port, true );
+        MessageSocket a = null, b = null, c = null;
+        try
+        {
+            a = Connect( port );
+            Send( a, LOGIN, "alice", 0 );
+            int ida = ((Integer)Expect( a, REPORT_ID )).intValue();
+            Expect( a, TEXT );
+            Send( a, ATTACK, "Sasagacha", 5 );
+            Send( a, END_BATTLE, "Sasagacha", ida );
+            Expect( a, TEXT );
+            Expect( a, BEGIN_BATTLE_ALONE );
+            ExpectCastle( a );
+            Expect( a, TEXT );
+            assertEquals( ida, ExpectCastle( a ).miOwnerID );
+
+            b = Connect( port );
+            Send( b, LOGIN, "bob", 0 );
+            Expect( b, REPORT_ID );
+            Expect( b, TEXT );
+            ExpectCastle( b );
+            Send( b, ATTACK, "Sasagacha", 9 );
+            Expect( b, TEXT );
+            Expect( b, BEGIN_BATTLE );
+            c = Connect( port );
+            Send( c, LOGIN, "carol", 0 );
+            Expect( c, REPORT_ID );
+            Expect( c, TEXT );
+            assertTrue( ExpectCastle( c ).mbUnderAttack );
+
+            Send( b, LOGOUT, null, 0 );
+            RoninSPCastleRecord r = ExpectCastle( c );
+            assertEquals( ida, r.miOwnerID );
+            assertFalse( r.mbUnderAttack );
+            assertEquals( "Player bob logged out", Expect( c, TEXT ) );
+            Send( c, ATTACK, "Sasagacha", 7 );
+            assertEquals( "carol attacking Sasagacha.", Expect( c, TEXT ) );
+            assertEquals( new Integer( 7 ), Expect( c, BEGIN_BATTLE ) );
+        }
+        finally
+        {
+            if ( a != null ) a.Close();
+            if ( b != null ) b.Close();
+            if ( c != null ) c.Close();
+            ((MessageServer)Get( sp, ServiceProvider.class, "mMessageServer" )).ShutDown();
+            ((Thread)Get( sp, ServiceProvider.class, "mUpdateThread" )).stop();
+        }
+    }
 }

@@ -72,7 +72,12 @@ public class CharacterAdd extends Event
 		try
 		{
 			className = Message.UnpackString(pIn);
-			mTemplate = (Template)Class.forName(className).newInstance();
+			Class templateClass = Class.forName(className, false, Template.class.getClassLoader());
+			if(!Template.class.isAssignableFrom(templateClass))
+			{
+				throw new IOException("Named class is not a Template");
+			}
+			mTemplate = (Template)templateClass.newInstance();
 		}
 		catch(Exception theE)
 		{
