@@ -158,11 +158,13 @@ public class BattleServer implements MessageSocketConnectionHandler, BattleNode 
 	/**
 	 * The order matters. The full character set is sent and flushed to the new socket before the
 	 * socket joins the fanout, so it never receives live events for characters it has not yet been
-	 * told about.
+	 * told about. A later socket joins the streams already open.
 	 */
 	public synchronized void HandleConnection(MessageSocket aSocket) {
 		Resume();
-		OpenStreams();
+		if (mEventStream == null) {
+			OpenStreams();
+		}
 		mBattleState.GetCharacters().SendAddEvents(aSocket);
 		try {
 			aSocket.Flush();

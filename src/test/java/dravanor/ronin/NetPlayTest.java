@@ -8,6 +8,7 @@ import dravanor.graphics.OkDialog;
 import dravanor.io.MemoryMessageStream;
 import dravanor.io.Message;
 import dravanor.io.MessageServer;
+import dravanor.io.MessageSocket;
 import dravanor.io.PackedByNameException;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.character.CharacterSet;
@@ -298,6 +299,41 @@ public class NetPlayTest
         assertSame( b.mBattleServer, b.mBattleNode );
         assertEquals( 3, Count( b.mBattleNode.GetBattleState().GetCharacters(), other.miID ) );
         smClient.EndAllBattles();
+    }
+
+    // A second socket joining the owner's battle does not cut the first one off
+    @Test( timeout = 60000 ) public void E_SecondConnectionKeepsTheFirst() throws Exception
+    {
+        Castle castle = smClient.FindCastle( "Sasagacha" );
+        new ServerSocket( castle.GetPort() ).close();
+        Army army = (Army)new Player( smClient ).mArmies.Peek();
+        army.Empty(); // no fight ends the battle and closes its streams
+        smClient.StartBattle( castle, army, null );
+        BattleServer server = ((Battle)smClient.GetBattles().nextElement()).mBattleServer;
+        MessageSocket first = RoninSPTest.Connect( castle.GetPort() ); // once the listener is up
+        assertTrue( Hears( server, first ) );
+        MessageSocket second = new MessageSocket( "127.0.0.1", castle.GetPort() );
+        assertTrue( Hears( server, second ) );
+        Thread.sleep( 200 );
+        while ( first.Get( false ) != null ); // what it heard before the second joined
+        assertTrue( Hears( server, first ) );
+        first.Close();
+        second.Close();
+        smClient.EndAllBattles();
+    }
+
+    // Sends door events until the socket gets one
+    static boolean Hears( BattleServer server, MessageSocket s ) throws Exception
+    {
+        for ( int i = 0; i < 50; i++ )
+        {
+            server.SendEvent( new DoorEvent( 3, true ) );
+            Thread.sleep( 100 );
+            for ( Message m = s.Get( false ); m != null; m = s.Get( false ) )
+                if ( m instanceof DoorEvent )
+                    return true;
+        }
+        return false;
     }
 
     // Shutting a BattleClient down lets the event it is applying finish, then its thread ends
