@@ -442,8 +442,8 @@ public class Client
 	}
 
 	/**
-	 * Logout errors are ignored here. After this the statics, templates and fields are released,
-	 * so this Client cannot be used again.
+	 * Logout errors are ignored here, and the connections shut down after it. After this the
+	 * statics, templates and fields are released, so this Client cannot be used again.
 	 */
 	public void ShutDown()
 	{
@@ -457,7 +457,10 @@ public class Client
 			catch ( IOException ignore )
 			{
 			}
+			mRoninSPClient.ShutDown();
 		}
+		if ( mServiceClient != null )
+			mServiceClient.ShutDown();
 		// Walk up to the enclosing window and dispose of it
 		Container t = mGuiCanvas.getParent();
 		while ( t != null )

@@ -62,6 +62,7 @@ public class RoninSPCastleRecord extends Message {
     PackString( mName, ioOut );
     ioOut.writeInt( miOwnerID );
     ioOut.writeBoolean( mbUnderAttack );
+    ioOut.writeInt( miAttackerID );
   }
 
   // UnpackMe
@@ -71,5 +72,6 @@ public class RoninSPCastleRecord extends Message {
     mName = UnpackString(ioIn);
     miOwnerID = ioIn.readInt();
     mbUnderAttack = ioIn.readBoolean();
+    miAttackerID = ioIn.readInt();
   }
 }
