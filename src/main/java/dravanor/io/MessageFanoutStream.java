@@ -30,14 +30,27 @@ public class MessageFanoutStream implements MessageOutputStream
 		throws IOException
 	{
 		MessageOutputStream vStream;
+		IOException vFailure = null;
 		
 		int iNumStreams = mStreams.size();
 
 		for(int i = 0; i < iNumStreams; i++)
 		{
 			vStream = (MessageOutputStream)(mStreams.elementAt(i));
-			vStream.Put(vMessage);
+			try
+			{
+				vStream.Put(vMessage);
+			}
+			catch(IOException e)
+			{
+				// a failed stream does not keep the message from the streams after it
+				if(vFailure == null)
+					vFailure = e;
+			}
 		}
+
+		if(vFailure != null)
+			throw vFailure;
 	}
 
 	//======//======//======/======//======//======/======//======//======/
@@ -45,14 +58,27 @@ public class MessageFanoutStream implements MessageOutputStream
 		throws IOException
 	{
 		MessageOutputStream vStream;
+		IOException vFailure = null;
 		
 		int iNumStreams = mStreams.size();
 
 		for(int i = 0; i < iNumStreams; i++)
 		{
 			vStream = (MessageOutputStream)(mStreams.elementAt(i));
-			vStream.Flush();
+			try
+			{
+				vStream.Flush();
+			}
+			catch(IOException e)
+			{
+				// a failed stream does not keep the streams after it from being flushed
+				if(vFailure == null)
+					vFailure = e;
+			}
 		}
+
+		if(vFailure != null)
+			throw vFailure;
 	}
 
 	//======//======//======/======//======//======/======//======//======/
@@ -60,13 +86,26 @@ public class MessageFanoutStream implements MessageOutputStream
 		throws IOException
 	{
 		MessageOutputStream vStream;
+		IOException vFailure = null;
 		
 		int iNumStreams = mStreams.size();
 
 		for(int i = 0; i < iNumStreams; i++)
 		{
 			vStream = (MessageOutputStream)(mStreams.elementAt(i));
-			vStream.Close();
+			try
+			{
+				vStream.Close();
+			}
+			catch(IOException e)
+			{
+				// a failed stream does not keep the streams after it from being closed
+				if(vFailure == null)
+					vFailure = e;
+			}
 		}
+
+		if(vFailure != null)
+			throw vFailure;
 	}
 }

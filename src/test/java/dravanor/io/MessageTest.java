@@ -39,4 +39,17 @@ public class MessageTest
             s.Close();
         }
     }
+
+    // a stream that fails (a player gone from the battle) does not cut off the streams after it
+    @Test public void FanoutPutReachesStreamsAfterAFailedOne() throws Exception
+    {
+        MessageFanoutStream fanout = new MessageFanoutStream();
+        MessageDatagramSocket gone = new MessageDatagramSocket();
+        gone.Close();
+        MemoryMessageStream next = new MemoryMessageStream();
+        fanout.AddStream( gone );
+        fanout.AddStream( next );
+        try { fanout.Put( new CloseSocketMessage() ); fail(); } catch( IOException e ) {}
+        assertTrue( next.Get( false ) instanceof CloseSocketMessage );
+    }
 }
