@@ -310,6 +310,8 @@ public void RemoveAll()
 
 	mBackToFrontGadgetList.Empty();
 	mFrontToBackGadgetList.Empty();
+
+	mbDirty = true;
 }
 
 
