@@ -8,7 +8,7 @@ public class GuiEvent
      * Each event type is a single bit so masks are unions of types, e.g. MASK_MOUSE = MOUSE_DOWN |
      * MOUSE_UP = 0x4 | 0x8 = 0xC.
      */
-    public final static int MASK_KEY         = 0x00001803;
+    public final static int MASK_KEY         = 0x00003003;
     public final static int MASK_MOUSE       = 0x0000000C;
     public final static int MASK_MOUSE_MOVE  = 0x00000070;
     public final static int MASK_TEXT        = 0x00000E00;
