@@ -65,8 +65,8 @@ public class ImageGadget extends GenericGadget {
       mbDirty = false;
       Rectangle displayRect = GetRect ();
       // The direct path draws the whole image at the origin. It is taken only when paintRect
-      // covers the entire gadget.
-      if (paintRect.x == 0 && paintRect.y == 0 &&
+      // covers the entire gadget and no flip is asked for.
+      if (miFlags == 0 && paintRect.x == 0 && paintRect.y == 0 &&
           paintRect.width == displayRect.width &&
           paintRect.height == displayRect.height) {
          // Efficiently write straight to the screen.
