@@ -7,8 +7,8 @@ import java.awt.Image;
 
 /**
  * Shows exactly one child at a time. The rolled gadget shows while the mouse is in, or, with a
- * group, while any member has it. Otherwise the active gadget shows if this gadget is active, and
- * the default gadget shows if not.
+ * group, while any member has it. Otherwise the active gadget shows if this gadget is active and
+ * has one, and the default gadget shows if not.
  */
 public class RollOverGadget extends Collage {
 
@@ -175,7 +175,7 @@ public class RollOverGadget extends Collage {
 		}
 		if (bIsIn) {
 			AddGadget(mRolledGadget);
-		} else if (mbIsActive) {
+		} else if (mbIsActive && mActiveGadget != null) {
 			AddGadget(mActiveGadget);
 		} else {
 			AddGadget(mDefaultGadget);
