@@ -316,7 +316,10 @@ public class GuiCanvas extends Canvas implements UpdateHandler
         }
         else
         {
-            mRootGadget.Paint(g, r, null);
+            // The gadgets paint with the origin at the clip's corner, as in the buffer above.
+            Graphics g2 = g.create(r.x, r.y, r.width, r.height);
+            mRootGadget.Paint(g2, r, null);
+            g2.dispose();
         }
 
         // From here Update may run; mbDirty false sends later Updates down the incremental path.
