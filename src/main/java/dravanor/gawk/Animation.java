@@ -196,6 +196,7 @@ public synchronized void RemoveAllSequences()
 	RemoveAll();
 	mSequences.setSize(0);
 	mCurrentSequence = null;
+	mShowSequence = null;
 }
 
 

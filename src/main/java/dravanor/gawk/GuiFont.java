@@ -205,8 +205,8 @@ public abstract class GuiFont {
             // Get width of word.
             iNewLine = 0;
             iWordWidth = GetWidth (mcChars, iWordStart, iWordLength);
-            // If overflow, then wrap word.
-            if (iLeftX + iWordWidth >= iRightX) {
+            // If overflow, then wrap word, unless it already starts a line.
+            if (iLeftX > x && iLeftX + iWordWidth >= iRightX) {
                iFppwrap = 1;
             }
          }

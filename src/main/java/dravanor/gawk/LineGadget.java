@@ -47,11 +47,11 @@ public class LineGadget extends GenericGadget {
          // drawLine's end point is inclusive, so miLength - 1 gives exactly miLength pixels,
          // clamped to the paint area.
          b.drawLine (0, 0,
-                     Math.min (miLength - 1, paintRect.width), 0);
+                     Math.min (miLength - 1, paintRect.width - 1), 0);
       }
       else {
          b.drawLine (0, 0,
-                     0, Math.min (miLength - 1, paintRect.height));
+                     0, Math.min (miLength - 1, paintRect.height - 1));
       }
       AddToDirtyRectList (rl, paintRect);
       mbDirty = false;

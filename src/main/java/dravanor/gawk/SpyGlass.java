@@ -167,8 +167,9 @@ public class SpyGlass extends GenericGadget {
 	}
 
 	private int BoundX(int x) {
-		// maxX is the content width minus the view width, e.g. 500 - 200 = 300.
-		int maxX = mGadget.GetDisplayRect().width - GetDisplayRect().width;
+		// maxX is the content width minus the view width, e.g. 500 - 200 = 300, and 0 for content
+		// narrower than the view.
+		int maxX = Math.max(0, mGadget.GetDisplayRect().width - GetDisplayRect().width);
 		if (x < 0) {
 			x = 0;
 		} else if (x > maxX) {
@@ -178,7 +179,7 @@ public class SpyGlass extends GenericGadget {
 	}
 
 	private int BoundY(int y) {
-		int maxY = mGadget.GetDisplayRect().height - GetDisplayRect().height;
+		int maxY = Math.max(0, mGadget.GetDisplayRect().height - GetDisplayRect().height);
 		if (y < 0) {
 			y = 0;
 		} else if (y > maxY) {
