@@ -145,19 +145,20 @@ public class CanvasScrollingPanel extends Panel
 //-- Private methods ---------------------------------------------------------
 //----------------------------------------------------------------------------
 
-  // Assumes minX < maxX
+  // Assumes minX < maxX; the view's left edge stops where its last column shows maxX, as the
+  // scrollbar's does.
   private int BoundX(int x)
   {
     if (x < miMinX) return miMinX;
-    if (x > miMaxX) return miMaxX;
+    if (x > miMaxX + 1 - mCanvas.GetStepX()) return miMaxX + 1 - mCanvas.GetStepX();
     return x;
   }
 
-  // Assumes minY < maxY
+  // Assumes minY < maxY; the view's top edge stops where its last row shows maxY.
   private int BoundY(int y)
   {
     if (y < miMinY) return miMinY;
-    if (y > miMaxY) return miMaxY;
+    if (y > miMaxY + 1 - mCanvas.GetStepY()) return miMaxY + 1 - mCanvas.GetStepY();
     return y;
   }
 }
