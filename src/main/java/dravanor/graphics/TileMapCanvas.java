@@ -129,6 +129,7 @@ public class TileMapCanvas extends ScrollableCanvas
 			{
 				g.drawImage (mTileMap.GetTile (piX, piY).GetImage(), 
 								iX, iY, this);
+				g.dispose();
 			}
 		}
 	}
