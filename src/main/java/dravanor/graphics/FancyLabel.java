@@ -37,7 +37,7 @@ public class FancyLabel extends Canvas
   {
     // Tile our background, but first find our parent wallpaper.
     Container parent = getParent();
-    if (parent instanceof FancyPanel)
+    if (parent instanceof FancyPanel && ((FancyPanel)parent).mCurrentPaper != null)
     {
       Image paper = ((FancyPanel)parent).mCurrentPaper;
       FancyGraphics fg = new FancyGraphics(g);
