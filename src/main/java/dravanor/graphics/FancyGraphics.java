@@ -188,9 +188,9 @@ public class FancyGraphics
         }
         words = new String(cs, i + 1 - wordLength, wordLength);
 
-        // A token that would reach maxX starts a new line. A token wider than the whole line is
-        // still drawn there and overflows.
-        if ((x + fm.stringWidth(words)) >= maxX)
+        // A token that would reach maxX starts a new line, unless it already starts one. A token
+        // wider than the whole line is drawn there and overflows.
+        if (x > startX && (x + fm.stringWidth(words)) >= maxX)
           bNewLine = true;
       }
 

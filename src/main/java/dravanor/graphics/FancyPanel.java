@@ -142,6 +142,12 @@ public class FancyPanel extends Panel
       mbUsingPaper0 = true;
       mCurrentPaper = mPaper0;
     }
+
+    // Our children took their paper from our old one, so tell them again.
+    Component[] children = getComponents();
+    for (int i = 0; i < children.length; i++)
+      if (children[i] instanceof FancyPanel)
+        ((FancyPanel)children[i]).UpdateFromParent(this);
   }
 
   private void LoadOwnPaper(String paperPath)
