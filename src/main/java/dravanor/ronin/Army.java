@@ -85,7 +85,7 @@ public class Army implements GuiEventListener
                new ImageGadget
                      (mbIsCaravan ? smCaravanImage : smArmyImage, mPosition.x, mPosition.y, ZORDER);
          // Listen for the mouse event types handled in HearEvent
-         mGadget.AddListener (this, 116);
+         mGadget.AddListener (this, 124);
          }
 
 

@@ -2,12 +2,17 @@ package dravanor.ronin;
 
 import static org.junit.Assert.*;
 
+import dravanor.gawk.Gadget;
+import dravanor.gawk.GuiCanvas;
+import dravanor.gawk.GuiEvent;
 import dravanor.io.Message;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.character.CharacterSet;
 import dravanor.ronin.character.Daimyo;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.event.Event;
+import dravanor.ronin.gui.MapGadget;
+import dravanor.ronin.gui.TroopsGadget;
 import dravanor.ronin.terrain.ActiveTerrainElement;
 import dravanor.ronin.terrain.Door;
 import dravanor.ronin.terrain.DryGrassTerrainElement;
@@ -190,5 +195,56 @@ public class RoninRulesTest
         assertNotNull( features.get( PavilionTerrainElement.class ) );
         assertNotNull( features.get( DryGrassTerrainElement.class ) );
         assertNotNull( features.get( "Kokushi gate" ) );
+    }
+
+    // A mouse event handed to the gadget as the canvas hands it over
+    static void Mouse( Gadget g, int type )
+    {
+        GuiCanvas canvas = smClient.GetGuiCanvas();
+        synchronized ( canvas )
+        {
+            g.ProcessEvent( new GuiEvent( type, 1, 1, 0, canvas ) );
+        }
+    }
+
+    // A click on another army's marker gives its default order: select it
+    @Test public void ClickingAnArmySelectsIt()
+    {
+        MapGadget map = smClient.GetClientGadget().GetMapGadget();
+        Army army = map.mCurrentArmy, other = new Army( smClient.mPlayer, new Point( 100, 100 ), null, smClient, false );
+        try
+        {
+            Mouse( other.mGadget, GuiEvent.MOUSE_DOWN );
+            Mouse( other.mGadget, GuiEvent.MOUSE_UP );
+            assertSame( other, map.mCurrentArmy );
+        }
+        finally
+        {
+            map.DoOrder( MapGadget.FLAG_SELECT, army );
+        }
+    }
+
+    // With no army, pointing at a castle still fills its card and the crew page still opens
+    @Test public void WithoutAnArmyTheCastleCardAndCrewPageStillWork()
+    {
+        MapGadget map = smClient.GetClientGadget().GetMapGadget();
+        Army army = (Army)smClient.mPlayer.mArmies.Peek();
+        smClient.mPlayer.mArmies.Empty();
+        map.mCurrentArmy = null;
+        try
+        {
+            Castle kokushi = smClient.FindCastle( "Kokushi" );
+            Mouse( kokushi.mGadget, GuiEvent.MOUSE_ENTER );
+            Mouse( kokushi.mGadget, GuiEvent.MOUSE_EXIT );
+            smClient.GetClientGadget().ShowMap();
+            smClient.GetClientGadget().ShowTroops();
+            assertTrue( smClient.GetClientGadget().GetPagedGadget().GetCurrentGadget().GetTag() instanceof TroopsGadget );
+        }
+        finally
+        {
+            smClient.mPlayer.mArmies.Add( army );
+            map.mCurrentArmy = army;
+            smClient.GetClientGadget().ShowMap();
+        }
     }
 }

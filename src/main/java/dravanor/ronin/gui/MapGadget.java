@@ -339,7 +339,8 @@ public class MapGadget
 				// Lets imageUpdate put the castle image on the card once it has fully loaded.
 				mCardImageGadget.mObserver = this;
 				
-				CheckGuides(mCurrentArmy, c);
+				if (mCurrentArmy != null)
+					CheckGuides(mCurrentArmy, c);
 			}
 			else if (info instanceof Army)
 			{

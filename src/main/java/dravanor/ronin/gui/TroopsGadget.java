@@ -430,7 +430,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 		// miArmyX and miArmyY hold 16 slots, matching the full-army check in HearEvent.
 		miArmyCount = 0;
-		Enumeration anEnumeration = ((Army)mClient.mPlayer.mArmies.Peek()).GetCharacters().GetEnumeration();
+		Enumeration anEnumeration = anArmy == null ? new LinkedList().GetEnumeration() : anArmy.GetCharacters().GetEnumeration();
 		while (anEnumeration.hasMoreElements())
 		{
 			AddRollOver(miArmyX[miArmyCount], miArmyY[miArmyCount], (RoninCharacter) anEnumeration.nextElement());
