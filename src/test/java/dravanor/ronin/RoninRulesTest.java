@@ -12,6 +12,7 @@ import dravanor.ronin.character.Daimyo;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.event.Event;
 import dravanor.ronin.gui.MapGadget;
+import dravanor.ronin.gui.RoninFont;
 import dravanor.ronin.gui.TroopsGadget;
 import dravanor.ronin.terrain.ActiveTerrainElement;
 import dravanor.ronin.terrain.Door;
@@ -246,5 +247,12 @@ public class RoninRulesTest
             map.mCurrentArmy = army;
             smClient.GetClientGadget().ShowMap();
         }
+    }
+
+    // The incised font sets its glyphs as much tighter than the bright one as its condensed form does
+    @Test public void IncisedFontsSpaceTheirGlyphsAlike()
+    {
+        assertEquals( RoninFont.GetBrightCondensed().GetWidth( 'A' ) - RoninFont.GetCondensed().GetWidth( 'A' ),
+            RoninFont.GetBright().GetWidth( 'A' ) - RoninFont.GetNormal().GetWidth( 'A' ) );
     }
 }

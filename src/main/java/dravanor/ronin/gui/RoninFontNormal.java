@@ -11,7 +11,7 @@ public class RoninFontNormal
   public RoninFontNormal()
     throws MalformedURLException
   {
-    super("Ui/RoninFontIncised.gif", smbNormalWidths, 0);
+    super("Ui/RoninFontIncised.gif", smbNormalWidths, -1);
   }
 
 }
