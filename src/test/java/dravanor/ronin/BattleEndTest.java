@@ -225,4 +225,17 @@ public class BattleEndTest
         assertTrue( y == 0 || y == 63 || x == 0 || x == 63 );
         assertTrue( s.mbIsInBattle );                   // the scout is still there
     }
+
+    // A healer more wounded than the ally next to it still heals that ally
+    @Test public void AWoundedHealerStillHealsItsAlly() throws Exception
+    {
+        Battle battle = StartBattle( "Hiro", new Template[] { SamuraiTemplate.GetInstance(), HealerTemplate.GetInstance() } );
+        BattleServer s = battle.mBattleServer;
+        int me = smClient.mPlayer.miID;
+        RoninCharacter samurai = Find( s, me, "Samurai" ), healer = Find( s, me, "Watanabe-no-Kendo" );
+        samurai.SetHitPoints( samurai.GetMaxHitPoints() - 1 );
+        healer.SetHitPoints( 1 );
+        Run( new Heal(), healer, s, new OrderTarget( healer ) );
+        assertEquals( samurai.GetMaxHitPoints(), samurai.GetHitPoints() );
+    }
 }

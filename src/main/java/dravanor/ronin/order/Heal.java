@@ -104,11 +104,11 @@ public class Heal extends Behavior
 
 						// Get The RoninCharacter
 						item = characterMap[j][i];
-						// Every in-bounds tile is looked up, including the cleric's own. If the
-						// cleric is the lowest, the result is the same as finding no one.
+						// Every in-bounds tile is looked up; the cleric's own is skipped, as it
+						// cannot heal itself.
 						RoninCharacter addr = bs.GetCharacters().FindCharacter(item);
 						
-						if(addr != null){
+						if(addr != null && addr != ronin){
 							// For example, 30 of 40 hit points gives 0.75. Because bestDamage
 							// starts at 1.0, only allies below full health qualify.
 							itemDamage = (double) addr.GetHitPoints() / addr.GetMaxHitPoints();
