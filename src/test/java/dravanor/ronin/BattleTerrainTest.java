@@ -6,6 +6,7 @@ import dravanor.io.Message;
 import dravanor.io.PackedByNameException;
 import dravanor.ronin.castle.Castle;
 import dravanor.ronin.character.ArcherTemplate;
+import dravanor.ronin.character.Daimyo;
 import dravanor.ronin.character.NinjaTemplate;
 import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
@@ -20,10 +21,12 @@ import dravanor.ronin.order.Loiter;
 import dravanor.ronin.order.Order;
 import dravanor.ronin.order.OrderList;
 import dravanor.ronin.order.OrderTarget;
+import dravanor.ronin.order.RespondToEnemy;
 import dravanor.ronin.order.RespondToTerrain;
 import dravanor.ronin.order.ShootArrow;
 import dravanor.ronin.order.SlideShojiDown;
 import dravanor.ronin.order.SlideShojiUp;
+import dravanor.ronin.order.Slay;
 import dravanor.ronin.order.Stab;
 import dravanor.ronin.order.StabX;
 import dravanor.ronin.order.Walk;
@@ -417,5 +420,39 @@ public class BattleTerrainTest
         assertTrue( k.IsKnown( 20, 46 ) );
         assertTrue( k.HasChanged( 20, 46 ) );
         assertFalse( k.IsKnown( 20, 40 ) );
+    }
+
+    // Slid down to the shoji's left edge, a left panel can slide back up
+    @Test public void APanelAtTheShojisEdgeSlidesBackUp() throws Exception
+    {
+        BattleServer s = StartBattle( "Mibu", new Template[] { SamuraiTemplate.GetInstance() } );
+        Castle c = s.GetBattleState().GetCastle();
+        RoninCharacter samurai = Mine( s, "Samurai" );
+        for ( int i = 0; i < 3; i++ )
+            Run( Orders( c, 27 - i, 19 + i ).Find( SlideShojiDown.NAME ), samurai, s, At( 27 - i, 19 + i ) );
+        assertEquals( 0, c.GetTraversalMask( 24, 22 ) );   // the shoji's leftmost column
+        assertNotNull( Orders( c, 24, 22 ).Find( SlideShojiUp.NAME ) );
+    }
+
+    // A clone keeps what its order was made with
+    @Test public void ClonedOrdersKeepWhatTheyWereMadeWith() throws Exception
+    {
+        assertEquals( Slay.NAME, new Slay().Clone().GetName() );
+
+        BattleServer s = StartBattle( "Sasagacha", new Template[] { SamuraiTemplate.GetInstance() } );
+        RoninCharacter samurai = Mine( s, "Samurai" ), daimyo = null;
+        for ( Enumeration e = s.GetBattleState().GetCharacters().GetEnumeration(); e.hasMoreElements(); )
+        {
+            RoninCharacter rc = (RoninCharacter)e.nextElement();
+            if ( rc instanceof Daimyo )
+                daimyo = rc;
+        }
+        Place( s, samurai, daimyo.GetPosition().x, daimyo.GetPosition().y + 1 );
+        // Waiting for an enemy of another name, the daimyo next to it does not set it off
+        Order wait = new RespondToEnemy( new Loiter(), "Nobody" ).Clone();
+        wait.Init( samurai.GetID(), new OrderTarget( samurai ) );
+        samurai.SetCurrentOrder( wait );
+        wait.Update( samurai, s );
+        assertSame( wait, samurai.GetCurrentOrder() );
     }
 }

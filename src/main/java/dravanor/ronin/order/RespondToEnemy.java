@@ -62,7 +62,6 @@ public class RespondToEnemy extends Behavior
 
 	public Order Clone()
 	{
-		// The clone keeps no enemy name, so it responds to any enemy.
-		return new RespondToEnemy(mOrder.Clone());
+		return new RespondToEnemy(mOrder.Clone(), mNameOfEnemy);
 	}
 }

@@ -41,8 +41,7 @@ public class Slay extends Strike
 	
 	public Order Clone()
 	{
-		// mName must be set before cloning.
-		return new Slay(new String(mName));
+		return new Slay(mName);
 	}
 
 	public int Update(RoninCharacter character, BattleServer server) throws IOException

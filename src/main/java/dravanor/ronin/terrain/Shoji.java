@@ -253,7 +253,8 @@ public class Shoji extends ActiveTerrainElement
                 return CanSlide( udDirection, x2, y2, lrOrientation);
             else if( mbMap[x2][y2] == CLEAR)
             {
-            	if( y > 0 && udDirection == UP && mbMap[x + lrOrientation][y - 1] == UNDEFINED)
+            	// Moving up, the panel's top lands on the cell above the target.
+            	if( y > 0 && udDirection == UP && mbMap[x2][y2 - 1] == UNDEFINED)
                 {
                     ResourceManager.GetPrintStream().println("CS: Edge of the world!");
                     return false;
