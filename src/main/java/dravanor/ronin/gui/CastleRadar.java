@@ -86,6 +86,10 @@ public class CastleRadar extends GenericGadget
             catch (NoSuchMethodError nsme)
             {
                 smbUseJDK10 = true;
+                // The fallback shifts again below, so the shifts above are undone.
+                x >>= LOG_TILE_SIZE;
+                y >>= LOG_TILE_SIZE;
+                iTileIndex >>= LOG_TILE_SIZE;
             }
         }
         

@@ -121,10 +121,10 @@ public class CastleWinScreen extends Collage
 
         final int LEFT = clientGadget.GetMarbleBorderScheme().GetLeftInset();
         final int RIGHT = clientGadget.GetMarbleBorderScheme().GetRightInset();
-        clientGadget.GetMarbleBorderScheme().GetTopInset();
-        clientGadget.GetMarbleBorderScheme().GetBottomInset();
+        final int TOP = clientGadget.GetMarbleBorderScheme().GetTopInset();
+        final int BOTTOM = clientGadget.GetMarbleBorderScheme().GetBottomInset();
         // The wallpaper sits inside the border insets, on layer -1 beneath the layer-0 gadgets.
-        AddGadget(new Wallpaper2(LEFT, RIGHT, GetRect().width-LEFT-RIGHT, GetRect().height-LEFT-RIGHT, -1, clientGadget.GetUmberScheme()));
+        AddGadget(new Wallpaper2(LEFT, TOP, GetRect().width-LEFT-RIGHT, GetRect().height-TOP-BOTTOM, -1, clientGadget.GetUmberScheme()));
 
         AddBorder(clientGadget.GetMarbleBorderScheme(), 0);
         

@@ -57,7 +57,7 @@ public class CharacterGadget
   private static final String NEG_PIP_NAME = "Ui/antipip.gif";
   // Card Stuff
   private static final int PIP_X = 100;
-  private static final Rectangle CARD_RECT = new Rectangle( 0, 40, 131, 199 );
+  private final Rectangle CARD_RECT = new Rectangle( 0, 40, 131, 199 );
   private static final Color CARD_COLOR_LO = new Color( 113, 109, 61 );
   private static final Color CARD_COLOR_HI = new Color( 255, 248, 136 );
   private static final int NAME_Y = 20;
@@ -115,8 +115,7 @@ public class CharacterGadget
                                 iHeight - kanjiImage.getHeight( null ) - 10,
                                 -2 ) );
 
-    // CARD_RECT is static, so this x is shared by every instance and set by the most recent
-    // construction. Centres the card: width 200 gives (200 - 131) >> 1 = 34.
+    // Each instance keeps its own CARD_RECT. Centres the card: width 200 gives (200 - 131) >> 1 = 34.
     CARD_RECT.x = ( iWidth - CARD_RECT.width ) >> 1;
 
     // Card background

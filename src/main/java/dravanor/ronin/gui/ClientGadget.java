@@ -638,7 +638,7 @@ extends Collage
         }
 
     /**
-     * A page of any other type leaves mCurrentSpyGlass as it was.
+     * A page of any other type has no spyglass, so mCurrentSpyGlass is cleared.
      */
     private void UpdateCurrentSpyGlass()
     {
@@ -658,6 +658,8 @@ extends Collage
             mCurrentSpyGlass = ((BattleGadget)gadget).mSpyGlass;
             return;
             }
+
+        mCurrentSpyGlass = null;
         }
         
     public void ShowTroops()

@@ -699,8 +699,15 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 			if (theCode.regionMatches(0, "KOKU",0,4))
 			{
 				// The text after the four-letter prefix is parsed as the new stipend; "koku250"
-				// sets it to 250.
-				mClient.mPlayer.miStipend = Integer.parseInt(theCode.substring(4, theCode.length()));
+				// sets it to 250. Without a number after it the stipend stays as it was.
+				try
+				{
+					mClient.mPlayer.miStipend = Integer.parseInt(theCode.substring(4, theCode.length()));
+				}
+				catch (NumberFormatException anException)
+				{
+					ExceptionManager.HandleException(anException);
+				}
 				mClient.mPlayer.UpdateKoku();
 				UpdateKoku();
 			}

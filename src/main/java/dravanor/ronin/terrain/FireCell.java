@@ -29,7 +29,7 @@ class FireCell {
       if(mBTE.UseRandomAnimation()) {
           // Random animation may repeat a frame. Otherwise, with three frames, the frames cycle
           // 0,1,2,0.
-          miCurrentImage = java.lang.Math.abs(r.nextInt()) % mBTE.GetFireImages().size();
+          miCurrentImage = java.lang.Math.abs(r.nextInt() % mBTE.GetFireImages().size());
       } else {
          miCurrentImage++;
          miCurrentImage %= mBTE.GetFireImages().size();
