@@ -430,7 +430,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 		// miArmyX and miArmyY hold 16 slots, matching the full-army check in HearEvent.
 		miArmyCount = 0;
-		Enumeration anEnumeration = ((Army)mClient.mPlayer.mArmies.Peek()).GetCharacters().GetEnumeration();
+		Enumeration anEnumeration = anArmy == null ? new LinkedList().GetEnumeration() : anArmy.GetCharacters().GetEnumeration();
 		while (anEnumeration.hasMoreElements())
 		{
 			AddRollOver(miArmyX[miArmyCount], miArmyY[miArmyCount], (RoninCharacter) anEnumeration.nextElement());
@@ -699,8 +699,15 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 			if (theCode.regionMatches(0, "KOKU",0,4))
 			{
 				// The text after the four-letter prefix is parsed as the new stipend; "koku250"
-				// sets it to 250.
-				mClient.mPlayer.miStipend = Integer.parseInt(theCode.substring(4, theCode.length()));
+				// sets it to 250. Without a number after it the stipend stays as it was.
+				try
+				{
+					mClient.mPlayer.miStipend = Integer.parseInt(theCode.substring(4, theCode.length()));
+				}
+				catch (NumberFormatException anException)
+				{
+					ExceptionManager.HandleException(anException);
+				}
 				mClient.mPlayer.UpdateKoku();
 				UpdateKoku();
 			}
