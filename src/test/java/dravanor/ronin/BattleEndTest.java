@@ -149,6 +149,7 @@ public class BattleEndTest
         }
         Place( s, samurai, daimyo.GetPosition().x, daimyo.GetPosition().y + 1 );
         samurai.miAttackSkill = 1000;
+        daimyo.miDefendSkill = 0;
         samurai.SetMinDamage( 1000 );
         samurai.SetMaxDamage( 1000 );
         archer.SetHitPoints( 10 );

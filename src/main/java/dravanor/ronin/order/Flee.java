@@ -185,13 +185,13 @@ public class Flee extends Behavior
 					// odds, then a random tile along it.
 					if((smRandom.nextInt() & 0x1) == 0)
 					{
-						flagX = (short) (Math.abs(smRandom.nextInt()) % width);
+						flagX = (short) Math.abs(smRandom.nextInt() % width);
 						flagY = (short) ((smRandom.nextInt() & 0x1) * (height - 1));
 					}
 					else
 					{
 						flagX = (short) ((smRandom.nextInt() & 0x1) * (width - 1));
-						flagY = (short) (Math.abs(smRandom.nextInt()) % height);
+						flagY = (short) Math.abs(smRandom.nextInt() % height);
 					}
 					
 					mMove = new Move();			

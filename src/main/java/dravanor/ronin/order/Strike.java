@@ -64,9 +64,9 @@ public abstract class Strike extends Order
 		int iAttack = attacker.GetAttackSkill();
 		int iDamage = 0;
 
-		if(Math.abs(smRandom.nextInt()) % (iAttack + victim.GetDefendSkill()) < iAttack)
+		if(Math.abs(smRandom.nextInt() % (iAttack + victim.GetDefendSkill())) < iAttack)
 			iDamage = attacker.GetMinDamage() +
-				Math.abs(smRandom.nextInt()) % (attacker.GetMaxDamage() - attacker.GetMinDamage() + 1);
+				Math.abs(smRandom.nextInt() % (attacker.GetMaxDamage() - attacker.GetMinDamage() + 1));
 
 		Point p = victim.GetPosition();
 		server.HandleEvent(new CharacterAttack(attacker.GetID(), victim.GetID(), iDamage,
