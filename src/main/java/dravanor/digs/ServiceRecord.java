@@ -48,15 +48,7 @@ void Update(ServiceLocationRecord serviceLocationRecord)
 			if (mMinimumLoadProvider == null || record.mfLoad < mMinimumLoadProvider.mfLoad)
 				mMinimumLoadProvider = record;
 			else if (record == mMinimumLoadProvider)
-			{
-				Enumeration others = mServiceLocationList.GetEnumeration();
-				while (others.hasMoreElements())
-				{
-					ServiceLocationRecord other = (ServiceLocationRecord)others.nextElement();
-					if (other.mfLoad < mMinimumLoadProvider.mfLoad)
-						mMinimumLoadProvider = other;
-				}
-			}
+				FindMinimumLoadProvider();
 
 			return;
 		}
@@ -126,14 +118,20 @@ public void GetRidOfLostServices(int iAge)
 
 	// A dropped minimum gives way to the least-loaded location left.
 	if (mMinimumLoadProvider == null)
+		FindMinimumLoadProvider();
+}
+
+
+// Makes the least-loaded location in the list the minimum, or none if the list is empty.
+private void FindMinimumLoadProvider()
+{
+	mMinimumLoadProvider = null;
+	Enumeration enumeration = mServiceLocationList.GetEnumeration();
+	while (enumeration.hasMoreElements())
 	{
-		Enumeration enumeration = mServiceLocationList.GetEnumeration();
-		while (enumeration.hasMoreElements())
-		{
-			ServiceLocationRecord record = (ServiceLocationRecord)enumeration.nextElement();
-			if (mMinimumLoadProvider == null || record.mfLoad < mMinimumLoadProvider.mfLoad)
-				mMinimumLoadProvider = record;
-		}
+		ServiceLocationRecord record = (ServiceLocationRecord)enumeration.nextElement();
+		if (mMinimumLoadProvider == null || record.mfLoad < mMinimumLoadProvider.mfLoad)
+			mMinimumLoadProvider = record;
 	}
 }
 

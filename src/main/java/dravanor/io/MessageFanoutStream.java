@@ -58,27 +58,14 @@ public class MessageFanoutStream implements MessageOutputStream
 		throws IOException
 	{
 		MessageOutputStream vStream;
-		IOException vFailure = null;
 		
 		int iNumStreams = mStreams.size();
 
 		for(int i = 0; i < iNumStreams; i++)
 		{
 			vStream = (MessageOutputStream)(mStreams.elementAt(i));
-			try
-			{
-				vStream.Flush();
-			}
-			catch(IOException e)
-			{
-				// a failed stream does not keep the streams after it from being flushed
-				if(vFailure == null)
-					vFailure = e;
-			}
+			vStream.Flush();
 		}
-
-		if(vFailure != null)
-			throw vFailure;
 	}
 
 	//======//======//======/======//======//======/======//======//======/

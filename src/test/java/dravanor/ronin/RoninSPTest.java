@@ -73,11 +73,26 @@ public class RoninSPTest
             catch ( java.io.IOException e ) { if ( i > 50 ) throw e; Thread.sleep( 50 ); }
     }
 
-    @Test( timeout = 20000 ) public void LoginChatAttackEndLogout() throws Exception
+    static int FreePort() throws Exception
     {
         ServerSocket free = new ServerSocket( 0 );
         int port = free.getLocalPort();
         free.close();
+        return port;
+    }
+
+    // Closes the players' sockets, then stops the server's listener and update thread
+    static void Stop( RoninSP sp, MessageSocket... players ) throws Exception
+    {
+        for ( int i = 0; i < players.length; i++ )
+            if ( players[i] != null ) players[i].Close();
+        ((MessageServer)Get( sp, ServiceProvider.class, "mMessageServer" )).ShutDown();
+        ((Thread)Get( sp, ServiceProvider.class, "mUpdateThread" )).stop();
+    }
+
+    @Test( timeout = 20000 ) public void LoginChatAttackEndLogout() throws Exception
+    {
+        int port = FreePort();
         RoninSP sp = new RoninSP( "Ronin", "127.0.0.1", port, true );
         MessageSocket a = null, b = null, c = null;
         try
@@ -145,20 +160,14 @@ public class RoninSPTest
         }
         finally
         {
-            if ( a != null ) a.Close();
-            if ( b != null ) b.Close();
-            if ( c != null ) c.Close();
-            ((MessageServer)Get( sp, ServiceProvider.class, "mMessageServer" )).ShutDown();
-            ((Thread)Get( sp, ServiceProvider.class, "mUpdateThread" )).stop();
+            Stop( sp, a, b, c );
         }
     }
 
     // An attacker who logs out ends his attack: the owner keeps the castle, and it can be attacked again
     @Test( timeout = 20000 ) public void AttackerLogoutEndsTheAttack() throws Exception
     {
-        ServerSocket free = new ServerSocket( 0 );
-        int port = free.getLocalPort();
-        free.close();
+        int port = FreePort();
         RoninSP sp = new RoninSP( "Ronin", "127.0.0.1", port, true );
         MessageSocket a = null, b = null, c = null;
         try
@@ -200,11 +209,7 @@ public class RoninSPTest
         }
         finally
         {
-            if ( a != null ) a.Close();
-            if ( b != null ) b.Close();
-            if ( c != null ) c.Close();
-            ((MessageServer)Get( sp, ServiceProvider.class, "mMessageServer" )).ShutDown();
-            ((Thread)Get( sp, ServiceProvider.class, "mUpdateThread" )).stop();
+            Stop( sp, a, b, c );
         }
     }
 }
