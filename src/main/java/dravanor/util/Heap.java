@@ -15,38 +15,38 @@ public class Heap
     {
     }
 
-    public Heap(BinaryPredicate binarypredicate)
+    public Heap(BinaryPredicate lessThan)
     {
         mData = new Object[1];
         miSize = 0;
         miCapacity = 1;
-        mLessThan = binarypredicate;
+        mLessThan = lessThan;
     }
 
-    public Heap(BinaryPredicate binarypredicate, int i)
+    public Heap(BinaryPredicate lessThan, int capacity)
     {
-        miCapacity = i;
+        miCapacity = capacity;
         miSize = 0;
-        mLessThan = binarypredicate;
+        mLessThan = lessThan;
         mData = new Object[miCapacity];
     }
 
-    public Heap(BinaryPredicate binarypredicate, Object data[], int i)
+    public Heap(BinaryPredicate lessThan, Object data[], int count)
     {
-        Init(binarypredicate, data, i);
+        Init(lessThan, data, count);
     }
 
-    public Heap(BinaryPredicate binarypredicate, Object data[])
+    public Heap(BinaryPredicate lessThan, Object data[])
     {
-        this(binarypredicate, data, data.length);
+        this(lessThan, data, data.length);
     }
 
     // Builds the heap in place over the given array
-    public void Init(BinaryPredicate binarypredicate, Object data[], int i)
+    public void Init(BinaryPredicate lessThan, Object data[], int count)
     {
-        miSize = i;
+        miSize = count;
         miCapacity = miSize;
-        mLessThan = binarypredicate;
+        mLessThan = lessThan;
         // The caller's array is used without copying and is reordered in place. Capacity equals
         // the count, so the next Push grows into a new array.
         mData = data;
@@ -63,20 +63,20 @@ public class Heap
         miSize = 0;
     }
 
-    public synchronized void Push(Object obj)
+    public synchronized void Push(Object object)
     {
         if(miSize == miCapacity)
             Grow();
         int i = miSize;
-        // Parent of index i is i >> 1. Larger-ranked parents are shifted down until obj's slot is
+        // Parent of index i is i >> 1. Larger-ranked parents are shifted down until object's slot is
         // found.
-        for(int j = i >> 1; i > 0 && mLessThan.Evaluate(mData[j], obj); j = i >> 1)
+        for(int parent = i >> 1; i > 0 && mLessThan.Evaluate(mData[parent], object); parent = i >> 1)
         {
-            mData[i] = mData[j];
-            i = j;
+            mData[i] = mData[parent];
+            i = parent;
         }
 
-        mData[i] = obj;
+        mData[i] = object;
         miSize++;
     }
 
@@ -88,7 +88,7 @@ public class Heap
             return null;
         } else
         {
-            Object obj = mData[0];
+            Object top = mData[0];
             miSize--;
             if(miSize > 0)
             {
@@ -100,7 +100,7 @@ public class Heap
             {
                 mData[0] = null;
             }
-            return obj;
+            return top;
         }
     }
 
@@ -125,22 +125,22 @@ public class Heap
             return true;
     }
 
-    public synchronized void Remove(Object obj)
+    public synchronized void Remove(Object object)
     {
         for(int i = 0; i < miSize; i++)
-            if(obj == mData[i])
+            if(object == mData[i])
             {
                 miSize--;
                 mData[i] = mData[miSize];
                 mData[miSize] = null;
                 // The moved element may rank above the removed slot's parent, so it is first sifted
                 // up as Push does, then down.
-                for(int j = i >> 1; i > 0 && i < miSize && mLessThan.Evaluate(mData[j], mData[i]); j = i >> 1)
+                for(int parent = i >> 1; i > 0 && i < miSize && mLessThan.Evaluate(mData[parent], mData[i]); parent = i >> 1)
                 {
-                    Object obj1 = mData[i];
-                    mData[i] = mData[j];
-                    mData[j] = obj1;
-                    i = j;
+                    Object moved = mData[i];
+                    mData[i] = mData[parent];
+                    mData[parent] = moved;
+                    i = parent;
                 }
                 Heapify(i);
                 return;
@@ -151,18 +151,18 @@ public class Heap
     // Sifts the element at index i down; children of i are at 2i and 2i+1
     private void Heapify(int i)
     {
-        int j = i;
-        int k = i << 1;
-        int l = k + 1;
-        if(k < miSize && mLessThan.Evaluate(mData[i], mData[k]))
-            i = k;
-        if(l < miSize && mLessThan.Evaluate(mData[i], mData[l]))
-            i = l;
-        if(i != j)
+        int parent = i;
+        int left = i << 1;
+        int right = left + 1;
+        if(left < miSize && mLessThan.Evaluate(mData[i], mData[left]))
+            i = left;
+        if(right < miSize && mLessThan.Evaluate(mData[i], mData[right]))
+            i = right;
+        if(i != parent)
         {
-            Object obj = mData[j];
-            mData[j] = mData[i];
-            mData[i] = obj;
+            Object swap = mData[parent];
+            mData[parent] = mData[i];
+            mData[i] = swap;
             Heapify(i);
         }
     }
@@ -170,12 +170,12 @@ public class Heap
     private void Grow()
     {
         // Capacity goes 0 to 1, then 1 to 3 to 7, so even an empty heap can grow.
-        int i = miCapacity * 2 + 1;
-        Object newData[] = new Object[i];
+        int newCapacity = miCapacity * 2 + 1;
+        Object newData[] = new Object[newCapacity];
         for(int k = 0; k < miSize; k++)
             newData[k] = mData[k];
 
-        miCapacity = i;
+        miCapacity = newCapacity;
         mData = newData;
     }
 
@@ -183,29 +183,29 @@ public class Heap
      * Uses the shared temp array and heap, which is why this is a synchronized static method. It
      * must not be called after ShutDown, which drops the shared heap.
      */
-    public static synchronized void Sort(LinkedList linkedlist, BinaryPredicate binarypredicate, boolean flag, LinkedList linkedlist1)
+    public static synchronized void Sort(LinkedList list, BinaryPredicate lessThan, boolean ascending, LinkedList sorted)
     {
-        if(!flag)
-            binarypredicate = new Not(binarypredicate);
-        int i = linkedlist.ComputeLength();
+        if(!ascending)
+            lessThan = new Not(lessThan);
+        int count = list.ComputeLength();
         // The temp array is reused across calls and only reallocated when too small.
-        if(smTempArray == null || smTempArray.length < i)
-            smTempArray = new Object[i];
-        Enumeration enumeration = linkedlist.GetEnumeration();
-        for(int j = 0; enumeration.hasMoreElements(); j++)
-            smTempArray[j] = enumeration.nextElement();
+        if(smTempArray == null || smTempArray.length < count)
+            smTempArray = new Object[count];
+        Enumeration elements = list.GetEnumeration();
+        for(int j = 0; elements.hasMoreElements(); j++)
+            smTempArray[j] = elements.nextElement();
 
-        smTempHeap.Init(binarypredicate, smTempArray, i);
+        smTempHeap.Init(lessThan, smTempArray, count);
         // Popping drains the heap and nulls every temp slot, so the temp array keeps no references
         // to the sorted objects.
-        for(; !smTempHeap.IsEmpty(); linkedlist1.Add(smTempHeap.Pop()));
+        for(; !smTempHeap.IsEmpty(); sorted.Add(smTempHeap.Pop()));
     }
 
-    public static LinkedList Sort(LinkedList linkedlist, BinaryPredicate binarypredicate, boolean flag)
+    public static LinkedList Sort(LinkedList list, BinaryPredicate lessThan, boolean ascending)
     {
-        LinkedList linkedlist1 = new LinkedList();
-        Sort(linkedlist, binarypredicate, flag, linkedlist1);
-        return linkedlist1;
+        LinkedList sorted = new LinkedList();
+        Sort(list, lessThan, ascending, sorted);
+        return sorted;
     }
 
     public static synchronized void ShutDown()
