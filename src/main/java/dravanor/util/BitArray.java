@@ -6,10 +6,10 @@ package dravanor.util;
 public class BitArray implements BooleanField
 {
 
-    public BitArray(int i, int j)
+    public BitArray(int iWidth, int iHeight)
     {
-        miWidth = i;
-        miHeight = j;
+        miWidth = iWidth;
+        miHeight = iHeight;
         ComputeStride(miWidth);
         // Parsed as (stride * height + 31) >> 5, a count of whole words. Width 5, height 3 gives
         // stride 8, 24 bits, (24 + 31) >> 5 = 1 word.
@@ -38,88 +38,88 @@ public class BitArray implements BooleanField
     }
 
     // Rounds the row width up to a power of two so rows can be addressed by shifting
-    private void ComputeStride(int i)
+    private void ComputeStride(int iWidth)
     {
         // Width 5 (binary 101) has two bits set, so the top bit index 2 becomes 3 and the stride
         // is 8. Width 4 has one bit set and keeps stride 4. Width 0 gives stride 1.
         miLogStride = 0;
-        int j = 0;
+        int iBitsSet = 0;
         for(int k = 0; k < 32; k++)
         {
-            if((i & 1) == 1)
+            if((iWidth & 1) == 1)
             {
-                j++;
+                iBitsSet++;
                 miLogStride = k;
             }
-            i >>= 1;
+            iWidth >>= 1;
         }
 
-        if(j > 1)
+        if(iBitsSet > 1)
             miLogStride++;
         miStride = 1 << miLogStride;
     }
 
-    public void Assign(int i, int j, boolean flag)
+    public void Assign(int x, int y, boolean bValue)
     {
-        if(flag)
-            Set(i, j);
+        if(bValue)
+            Set(x, y);
         else
-            Clear(i, j);
+            Clear(x, y);
     }
 
-    public void Set(int i, int j)
+    public void Set(int x, int y)
     {
         // Bit address is y * stride + x. x is not checked against the width, so an x between width
         // and stride lands in row padding.
-        int k = j << miLogStride;
-        int l = k + i;
-        int i1 = l >> 5;
-        // Java uses only the low five bits of an int shift count, so this selects bit (l mod 32)
-        // within the word.
-        int j1 = 1 << l;
+        int iBaseAddress = y << miLogStride;
+        int iBitAddress = iBaseAddress + x;
+        int iWord = iBitAddress >> 5;
+        // Java uses only the low five bits of an int shift count, so this selects bit
+        // (iBitAddress mod 32) within the word.
+        int iMask = 1 << iBitAddress;
         // Prints the computed addresses first; the write below still runs afterwards.
-        if(i1 < 0 || i1 >= miSize)
+        if(iWord < 0 || iWord >= miSize)
         {
             ResourceManager.GetPrintStream().println("BitArray dump!");
-            ResourceManager.GetPrintStream().println((new StringBuffer(" x: ")).append(i).toString());
-            ResourceManager.GetPrintStream().println((new StringBuffer(" y: ")).append(j).toString());
-            ResourceManager.GetPrintStream().println((new StringBuffer(" iWord: ")).append(i1).toString());
-            ResourceManager.GetPrintStream().println((new StringBuffer(" miLogStride: ")).append(miLogStride).toString());
-            ResourceManager.GetPrintStream().println((new StringBuffer(" iBaseAddress: ")).append(k).toString());
-            ResourceManager.GetPrintStream().println((new StringBuffer(" iBitAddress: ")).append(l).toString());
+            ResourceManager.GetPrintStream().println(" x: " + x);
+            ResourceManager.GetPrintStream().println(" y: " + y);
+            ResourceManager.GetPrintStream().println(" iWord: " + iWord);
+            ResourceManager.GetPrintStream().println(" miLogStride: " + miLogStride);
+            ResourceManager.GetPrintStream().println(" iBaseAddress: " + iBaseAddress);
+            ResourceManager.GetPrintStream().println(" iBitAddress: " + iBitAddress);
         }
-        miData[i1] |= j1;
+        miData[iWord] |= iMask;
     }
 
-    public void Clear(int i, int j)
+    public void Clear(int x, int y)
     {
-        int k = (j << miLogStride) + i;
-        miData[k >> 5] &= ~(1 << k);
+        int iBitAddress = (y << miLogStride) + x;
+        miData[iBitAddress >> 5] &= ~(1 << iBitAddress);
     }
 
-    public boolean Get(int i, int j)
+    public boolean Get(int x, int y)
     {
-        int k = (j << miLogStride) + i;
-        if((miData[k >> 5] & 1 << k) == 0)
+        int iBitAddress = (y << miLogStride) + x;
+        if((miData[iBitAddress >> 5] & 1 << iBitAddress) == 0)
             return false;
         else
             return true;
     }
 
-    public void Not(int i, int j)
+    public void Not(int x, int y)
     {
-        int k = (j << miLogStride) + i;
-        int l = k >> 5;
-        int i1 = 1 << k;
-        if((miData[l] & i1) == 0)
-            miData[l] |= i1;
+        int iBitAddress = (y << miLogStride) + x;
+        int iWord = iBitAddress >> 5;
+        int iMask = 1 << iBitAddress;
+        if((miData[iWord] & iMask) == 0)
+            miData[iWord] |= iMask;
         else
-            miData[l] &= ~i1;
+            miData[iWord] &= ~iMask;
     }
 
-    public void Assign(boolean flag)
+    public void Assign(boolean bValue)
     {
-        if(flag)
+        if(bValue)
             Set();
         else
             Clear();
@@ -142,23 +142,23 @@ public class BitArray implements BooleanField
 
     }
 
-    public void Or(BitArray bitarray)
+    public void Or(BitArray other)
     {
         // Arrays with different word counts are ignored without any change.
-        if(miSize == bitarray.GetSize())
+        if(miSize == other.GetSize())
         {
-            int otherData[] = bitarray.GetData();
+            int otherData[] = other.GetData();
             for(int i = 0; i < miSize; i++)
                 miData[i] |= otherData[i];
 
         }
     }
 
-    public void And(BitArray bitarray)
+    public void And(BitArray other)
     {
-        if(miSize == bitarray.GetSize())
+        if(miSize == other.GetSize())
         {
-            int otherData[] = bitarray.GetData();
+            int otherData[] = other.GetData();
             for(int i = 0; i < miSize; i++)
                 miData[i] &= otherData[i];
 
