@@ -17,43 +17,43 @@ public class Graph
         miCurrentNode = -1;
     }
 
-    public boolean AddNode(Object obj)
+    public boolean AddNode(Object node)
     {
         // Duplicate nodes are detected with equals and rejected.
-        if(mNodes.contains(obj))
+        if(mNodes.contains(node))
             return false;
-        mNodes.addElement(obj);
+        mNodes.addElement(node);
         mNodeConnections.addElement(new Vector());
         return true;
     }
 
-    public boolean AddEdge(Object obj, Object obj1)
+    public boolean AddEdge(Object from, Object to)
     {
-        // Rejects self-loops. obj must already be a node; obj1 is not checked for membership.
-        if(obj.equals(obj1))
+        // Rejects self-loops. from must already be a node; to is not checked for membership.
+        if(from.equals(to))
             return false;
-        if(!setCurrentNode(obj))
+        if(!setCurrentNode(from))
             return false;
-        Vector vector = getCurrentNeighbors();
-        if(vector.contains(obj1))
+        Vector neighbors = getCurrentNeighbors();
+        if(neighbors.contains(to))
             return false;
-        vector.addElement(obj1);
+        neighbors.addElement(to);
         return true;
     }
 
-    public boolean ConnectNodes(Object obj, Object obj1)
+    public boolean ConnectNodes(Object a, Object b)
     {
         // Short-circuits. If the forward edge already exists, the reverse one is not attempted. If
         // the reverse edge fails, the forward edge stays.
-        if(AddEdge(obj, obj1) && AddEdge(obj1, obj))
+        if(AddEdge(a, b) && AddEdge(b, a))
             return true;
         else
             return false;
     }
 
-    public boolean Contains(Object obj)
+    public boolean Contains(Object node)
     {
-        return mNodes.contains(obj);
+        return mNodes.contains(node);
     }
 
     public Enumeration GetEnumeration()
@@ -61,21 +61,21 @@ public class Graph
         return mNodes.elements();
     }
 
-    public Enumeration GetNeighbors(Object obj)
+    public Enumeration GetNeighbors(Object node)
     {
         // Returns null for an unknown node rather than an empty enumeration.
-        if(!setCurrentNode(obj))
+        if(!setCurrentNode(node))
             return null;
         else
             return getCurrentNeighbors().elements();
     }
 
-    public boolean AreConnected(Object obj, Object obj1)
+    public boolean AreConnected(Object from, Object to)
     {
-        if(!setCurrentNode(obj))
+        if(!setCurrentNode(from))
             return false;
-        // Checks only obj's list, so the answer is directional.
-        return getCurrentNeighbors().contains(obj1);
+        // Checks only from's list, so the answer is directional.
+        return getCurrentNeighbors().contains(to);
     }
 
     private Object getCurrentNode()
@@ -88,21 +88,21 @@ public class Graph
         return (Vector)mNodeConnections.elementAt(miCurrentNode);
     }
 
-    private boolean isCurrentNeighborsWith(Object obj)
+    private boolean isCurrentNeighborsWith(Object node)
     {
-        return getCurrentNeighbors().contains(obj);
+        return getCurrentNeighbors().contains(node);
     }
 
-    private boolean setCurrentNode(Object obj)
+    private boolean setCurrentNode(Object node)
     {
         // Selection is shared state that every public lookup overwrites.
-        int i = mNodes.indexOf(obj);
-        if(i == -1)
+        int index = mNodes.indexOf(node);
+        if(index == -1)
         {
             return false;
         } else
         {
-            miCurrentNode = i;
+            miCurrentNode = index;
             return true;
         }
     }
