@@ -14,7 +14,7 @@ public class Direction
     {
         // NONE has no opposite and maps to itself. NE (5) maps to SW (6), and SE (8) maps to NW
         // (7).
-        if(direction == 0)
+        if(direction == NONE)
             return direction;
         if((direction & 1) == 0)
             return (byte)(direction - 1);
@@ -27,16 +27,16 @@ public class Direction
         // Built lazily and indexed by direction value. Y grows downward, so NORTH is (0, -1).
         if(smDeltas == null)
         {
-            smDeltas = new Point[9];
-            smDeltas[0] = new Point(0, 0);
-            smDeltas[1] = new Point(0, -1);
-            smDeltas[5] = new Point(1, -1);
-            smDeltas[3] = new Point(1, 0);
-            smDeltas[8] = new Point(1, 1);
-            smDeltas[7] = new Point(-1, -1);
-            smDeltas[4] = new Point(-1, 0);
-            smDeltas[6] = new Point(-1, 1);
-            smDeltas[2] = new Point(0, 1);
+            smDeltas = new Point[LAST + 1];
+            smDeltas[NONE] = new Point(0, 0);
+            smDeltas[NORTH] = new Point(0, -1);
+            smDeltas[NE] = new Point(1, -1);
+            smDeltas[EAST] = new Point(1, 0);
+            smDeltas[SE] = new Point(1, 1);
+            smDeltas[NW] = new Point(-1, -1);
+            smDeltas[WEST] = new Point(-1, 0);
+            smDeltas[SW] = new Point(-1, 1);
+            smDeltas[SOUTH] = new Point(0, 1);
         }
         // A value outside 0..8 throws ArrayIndexOutOfBoundsException.
         return smDeltas[direction];
@@ -45,7 +45,7 @@ public class Direction
     public static boolean IsDiagonal(byte direction)
     {
         // Relies on the four diagonals being numbered 5 to 8.
-        if(direction >= 5)
+        if(direction >= NE)
             return true;
         else
             return false;

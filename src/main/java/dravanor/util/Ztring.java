@@ -6,7 +6,7 @@ int miLength;
 private static final int DEFAULT_BUF_SIZE = 16;
 
 public Ztring() {
-	mcBuf = new char [16];
+	mcBuf = new char [DEFAULT_BUF_SIZE];
 }
 public Ztring(int iSize) {
 	mcBuf = new char [iSize];
