@@ -40,26 +40,26 @@ public class BrowserSnoop
         if(!smbInit)
         {
             // java.io.Serializable being present is taken as JDK 1.1 support.
-            smbIsJDK11Compatible = FindClass("java.io.Serializable");
-            smbIsNN = FindClass("netscape.applet.AppletAudioClip");
+            smbIsJDK11Compatible = FindClass(JDK11_FINGERPRINT_CLASS);
+            smbIsNN = FindClass(NN_FINGERPRINT_CLASS);
             if(smbIsNN)
             {
                 if(smbIsJDK11Compatible)
-                    smBrowserName = "Netscape 4.x";
+                    smBrowserName = NN4X;
                 else
-                    smBrowserName = "Netscape 3.x";
+                    smBrowserName = NN3X;
             } else
             {
                 // IE is probed only when Netscape was not found, so smbIsIE stays false for
                 // Netscape.
-                smbIsIE = FindClass("com.ms.applet.AppletAudioClip");
+                smbIsIE = FindClass(IE_FINGERPRINT_CLASS);
                 if(smbIsIE)
                     if(smbIsJDK11Compatible)
-                        smBrowserName = "Internet Explorer 4.x";
+                        smBrowserName = IE4X;
                     else
-                        smBrowserName = "Internet Explorer 3.x";
+                        smBrowserName = IE3X;
                 else
-                    smBrowserName = "Unknown";
+                    smBrowserName = UNKNOWN;
             }
             // Set last, under the class lock, so other callers of Init wait until all fields are
             // filled.
@@ -67,11 +67,11 @@ public class BrowserSnoop
         }
     }
 
-    private static boolean FindClass(String s)
+    private static boolean FindClass(String className)
     {
         try
         {
-            Class.forName(s);
+            Class.forName(className);
             return true;
         }
         catch(Exception e)
