@@ -18,48 +18,48 @@ import netscape.security.PrivilegeManager;
 public class AppletResourceManager extends ResourceManager
 {
 
-    public AppletResourceManager(Applet applet, URL url)
+    public AppletResourceManager(Applet applet, URL resourceBase)
     {
         // FindFrame returns null when no Frame encloses the applet, so the superclass can receive
         // a null frame.
         super(FindFrame(applet));
         mApplet = applet;
-        mResourceBase = url;
+        mResourceBase = resourceBase;
     }
 
-    protected Image CreateImage(String s)
+    protected Image CreateImage(String name)
         throws MalformedURLException
     {
         Image image;
         try
         {
             // For example, "a.gif" is resolved as "Res/a.gif" against mResourceBase.
-            image = mApplet.getImage(mResourceBase, (new StringBuffer("Res/")).append(s).toString());
+            image = mApplet.getImage(mResourceBase, "Res/" + name);
         }
         catch(SecurityException e)
         {
             // Retry once file read access has been granted
             PrivilegeManager.enablePrivilege("UniversalFileRead");
-            image = mApplet.getImage(mResourceBase, (new StringBuffer("Res/")).append(s).toString());
+            image = mApplet.getImage(mResourceBase, "Res/" + name);
         }
         return image;
     }
 
-    public AudioClip CreateSound(String s)
+    public AudioClip CreateSound(String name)
         throws MalformedURLException
     {
-        AudioClip audioclip;
+        AudioClip sound;
         try
         {
-            audioclip = mApplet.getAudioClip(mResourceBase, (new StringBuffer("Res/")).append(s).toString());
+            sound = mApplet.getAudioClip(mResourceBase, "Res/" + name);
         }
         catch(SecurityException e)
         {
             // Retry once file read access has been granted
             PrivilegeManager.enablePrivilege("UniversalFileRead");
-            audioclip = mApplet.getAudioClip(mResourceBase, (new StringBuffer("Res/")).append(s).toString());
+            sound = mApplet.getAudioClip(mResourceBase, "Res/" + name);
         }
-        return audioclip;
+        return sound;
     }
 
     public MediaTracker GetMediaTracker()

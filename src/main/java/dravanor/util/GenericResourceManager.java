@@ -15,14 +15,14 @@ import java.net.URL;
 public class GenericResourceManager extends ResourceManager
 {
 
-    public GenericResourceManager(String s, boolean flag, Frame frame)
+    public GenericResourceManager(String location, boolean bUseURL, Frame frame)
     {
         super(frame);
-        mLocation = s;
-        mbUseURL = flag;
+        mLocation = location;
+        mbUseURL = bUseURL;
     }
 
-    protected Image CreateImage(String s)
+    protected Image CreateImage(String name)
         throws MalformedURLException
     {
         Image image;
@@ -30,16 +30,16 @@ public class GenericResourceManager extends ResourceManager
         {
             // The name is appended with no separator, so mLocation must end with one. For example,
             // "images/" plus "a.gif" gives "images/a.gif".
-            URL url = new URL((new StringBuffer(String.valueOf(mLocation))).append(s).toString());
+            URL url = new URL(mLocation + name);
             image = Toolkit.getDefaultToolkit().getImage(url);
         } else
         {
-            image = Toolkit.getDefaultToolkit().getImage((new StringBuffer(String.valueOf(mLocation))).append(s).toString());
+            image = Toolkit.getDefaultToolkit().getImage(mLocation + name);
         }
         return image;
     }
 
-    public AudioClip CreateSound(String s)
+    public AudioClip CreateSound(String name)
         throws MalformedURLException
     {
         // Sounds are not supported here; callers always get null.
@@ -60,9 +60,9 @@ public class GenericResourceManager extends ResourceManager
             // reported and null is returned.
             return new URL(mLocation);
         }
-        catch(MalformedURLException malformedurlexception)
+        catch(MalformedURLException e)
         {
-            ExceptionManager.HandleException(malformedurlexception);
+            ExceptionManager.HandleException(e);
             return null;
         }
     }
