@@ -10,9 +10,9 @@ public class ExceptionManager
     /**
      * Only one handler is kept; a new one replaces the old, and null turns forwarding off.
      */
-    public static void SetExceptionHandler(ExceptionHandler exceptionhandler)
+    public static void SetExceptionHandler(ExceptionHandler handler)
     {
-        smExceptionHandler = exceptionhandler;
+        smExceptionHandler = handler;
     }
 
     /**
@@ -20,8 +20,7 @@ public class ExceptionManager
      */
     public static void HandleException(Exception exception)
     {
-        String s = (new StringBuffer(String.valueOf(exception.getClass().getName()))).append(": ").append(exception.getMessage()).toString();
-        ResourceManager.GetPrintStream().println(s);
+        ResourceManager.GetPrintStream().println(exception.getClass().getName() + ": " + exception.getMessage());
         exception.printStackTrace(ResourceManager.GetPrintStream());
         if(smExceptionHandler != null)
             smExceptionHandler.HandleException(exception);
