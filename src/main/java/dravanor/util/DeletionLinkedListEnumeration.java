@@ -17,15 +17,15 @@ public class DeletionLinkedListEnumeration
     {
     }
 
-    public DeletionLinkedListEnumeration(LinkedList linkedlist)
+    public DeletionLinkedListEnumeration(LinkedList list)
     {
-        Init(linkedlist);
+        Init(list);
     }
 
-    public void Init(LinkedList linkedlist)
+    public void Init(LinkedList list)
     {
-        mList = linkedlist;
-        mCurrentRecord = linkedlist.mFirstLink;
+        mList = list;
+        mCurrentRecord = list.mFirstLink;
         mPreviousRecord = null;
         mPrevPrevRecord = null;
     }
@@ -42,11 +42,11 @@ public class DeletionLinkedListEnumeration
     {
         if(mCurrentRecord == null)
             throw new NoSuchElementException();
-        Object obj = mCurrentRecord.mObject;
+        Object object = mCurrentRecord.mObject;
         mPrevPrevRecord = mPreviousRecord;
         mPreviousRecord = mCurrentRecord;
         mCurrentRecord = mCurrentRecord.mNext;
-        return obj;
+        return object;
     }
 
     // Unlinks the element most recently returned by nextElement
