@@ -6,5 +6,5 @@ package dravanor.util;
 public abstract interface BinaryPredicate
 {
 
-    public abstract boolean Evaluate(Object obj, Object obj1);
+    public abstract boolean Evaluate(Object first, Object second);
 }

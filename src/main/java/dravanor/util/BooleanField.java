@@ -10,5 +10,5 @@ public abstract interface BooleanField
 
     public abstract int GetHeight();
 
-    public abstract boolean Get(int i, int j);
+    public abstract boolean Get(int x, int y);
 }
