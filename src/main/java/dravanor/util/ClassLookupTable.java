@@ -13,34 +13,34 @@ public class ClassLookupTable
         mClassList = new Vector();
     }
 
-    public Class GetClass(String s)
+    public Class GetClass(String name)
     {
-        int i = mClassList.size();
-        for(int j = 0; j < i; j++)
+        int count = mClassList.size();
+        for(int j = 0; j < count; j++)
         {
             Class clazz = (Class)mClassList.elementAt(j);
             // Linear search by exact name, skipping null slots.
-            if(clazz != null && s.compareTo(clazz.getName()) == 0)
+            if(clazz != null && name.compareTo(clazz.getName()) == 0)
                 return clazz;
         }
 
         return null;
     }
 
-    public Class GetClass(int i)
+    public Class GetClass(int index)
     {
-        if(mClassList.size() <= i)
+        if(mClassList.size() <= index)
             return null;
         else
-            return (Class)mClassList.elementAt(i);
+            return (Class)mClassList.elementAt(index);
     }
 
-    public void AddClass(Class clazz, int i)
+    public void AddClass(Class clazz, int index)
     {
-        // Growing pads the skipped indices with null; an existing entry at i is overwritten.
-        if(mClassList.size() <= i)
-            mClassList.setSize(i + 1);
-        mClassList.setElementAt(clazz, i);
+        // Growing pads the skipped indices with null; an existing entry at index is overwritten.
+        if(mClassList.size() <= index)
+            mClassList.setSize(index + 1);
+        mClassList.setElementAt(clazz, index);
     }
 
     public int AddClass(Class clazz)
