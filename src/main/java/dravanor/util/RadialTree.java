@@ -85,9 +85,9 @@ public class RadialTree implements Enumeration
         for( int iRadius = 1 ; iRadius <= MaxRadius ; iRadius++ )
         {
             // for each point find its parent
-            for( Enumeration P = Points[iRadius].GetEnumeration() ; P.hasMoreElements() ; )
+            for( Enumeration PointEnum = Points[iRadius].GetEnumeration() ; PointEnum.hasMoreElements() ; )
             {
-                Point Point = (Point)P.nextElement();
+                Point Point = (Point)PointEnum.nextElement();
 
                 double X = Point.x;
                 double Y = Point.y;
