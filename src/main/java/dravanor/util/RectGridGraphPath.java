@@ -74,7 +74,7 @@ public class RectGridGraphPath
         if( Length > 0 )
         {
             // push the first half of the path onto the stack
-            for( i = ( Length >> 1 ) + 1 - 1 ; i >= 0 ; i-- )
+            for( i = Length >> 1 ; i >= 0 ; i-- )
             {
                 S.push( mPointList.elementAt( i ) );
             }
