@@ -268,18 +268,18 @@ public class LinkedList
     ========================================================================*/
     public synchronized Object Pop()
     {
-        Object C;
+        Object Data;
     
         if( mFirstLink != null )
         {
             LinkedListRecord Record = mFirstLink;
-            C = mFirstLink.mObject;
+            Data = mFirstLink.mObject;
             mFirstLink = mFirstLink.mNext;
 		    // The object and next link are read before the record goes back to the cache, which
 		    // clears them.
 		    DeallocateLink( Record );
             
-            return( C );
+            return( Data );
         }
 
         return( null );

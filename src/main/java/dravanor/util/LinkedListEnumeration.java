@@ -95,7 +95,7 @@ public class LinkedListEnumeration implements Enumeration
     ========================================================================*/
     public Object nextElement()
     {
-        Object C;
+        Object Data;
 
         // Throws only past the last record. A record holding null returns null.
         if( mCurrentRecord == null )
@@ -104,11 +104,11 @@ public class LinkedListEnumeration implements Enumeration
         }
     
         // get the object
-        C = mCurrentRecord.mObject;
+        Data = mCurrentRecord.mObject;
 
         // move to the next link
         mCurrentRecord = mCurrentRecord.mNext;
 
-        return( C );
+        return( Data );
     }
 }

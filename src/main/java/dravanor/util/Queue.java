@@ -53,7 +53,7 @@ public class Queue
     ========================================================================*/
     public synchronized Object Dequeue()
     {
-        Object C;
+        Object Data;
         LinkedListRecord Record;
 
         if( mHead == null )
@@ -61,7 +61,7 @@ public class Queue
             return( null );
         }
 
-        C = mHead.mObject;
+        Data = mHead.mObject;
         Record = mHead;
         mHead = mHead.mNext;
 
@@ -74,7 +74,7 @@ public class Queue
             mTail = null;
         }
 
-        return( C );
+        return( Data );
     }
 
 
