@@ -45,23 +45,23 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 	}
 
 	//======//======//======/======//======//======/======//======//======/
-	public MessageDatagramSocket(InetAddress viDestAddress, int viDestPort) throws SocketException
+	public MessageDatagramSocket(InetAddress vDestAddress, int viDestPort) throws SocketException
 	{
 		this();
-		SetSendParameters(viDestAddress, viDestPort);
+		SetSendParameters(vDestAddress, viDestPort);
 	}
 	
 	//======//======//======/======//======//======/======//======//======/
-	public MessageDatagramSocket(int viReceivePort, InetAddress viDestAddress, int viDestPort) throws SocketException
+	public MessageDatagramSocket(int viReceivePort, InetAddress vDestAddress, int viDestPort) throws SocketException
 	{
 		SetReceivePort(viReceivePort);
-		SetSendParameters(viDestAddress, viDestPort);
+		SetSendParameters(vDestAddress, viDestPort);
 	}
 
 	//======//======//======/======//======//======/======//======//======/
-	public void SetSendParameters(InetAddress viDestAddress, int viDestPort)
+	public void SetSendParameters(InetAddress vDestAddress, int viDestPort)
 	{
-		mDestAddress = viDestAddress;
+		mDestAddress = vDestAddress;
 		miDestPort = viDestPort;
 
 		if(mDestAddress == null)
@@ -160,7 +160,7 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 		int iSum = 0;
 		for(int i = 0; i < iLength - 1; ++i)
 		{
-			iSum += (int)vBytes[i];
+			iSum += vBytes[i];
 		}
 		if((byte)iSum != vBytes[iLength - 1])
 		{
@@ -200,7 +200,7 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 	}
 
 	//======//======//======/======//======//======/======//======//======/
-	public void Put(Message viMessage) //send data.. do not wait for data to return
+	public void Put(Message vMessage) //send data.. do not wait for data to return
 		throws IOException
 	{
 		if(mbSendOK != true)
@@ -211,7 +211,7 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 		ByteArrayOutputStream vMessageBuffer = new ByteArrayOutputStream();
 		DataOutputStream vOutputStream = new DataOutputStream(vMessageBuffer);
 
-		viMessage.PackByName(vOutputStream);
+		vMessage.PackByName(vOutputStream);
 		vOutputStream.write(0); // allocate space for checksum
 
 		byte[] vBytes = vMessageBuffer.toByteArray();
@@ -224,7 +224,7 @@ public class MessageDatagramSocket implements MessageStream, MessageInputStream,
 		int i;
 		for(i = 0; i < vBytes.length - 1; ++i)
 		{
-			iSum += (int)vBytes[i];
+			iSum += vBytes[i];
 		}
 		vBytes[i] = (byte)iSum;
 
