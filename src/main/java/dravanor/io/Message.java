@@ -210,7 +210,7 @@ public abstract class Message
 
 		if(iLen == -127)
 		{
-			iTrueLen = (int)vStream.readShort() + 33022;
+			iTrueLen = vStream.readShort() + 33022;
 		}
 		else if(iLen == -128)
 		{
@@ -218,7 +218,7 @@ public abstract class Message
 		}
 		else
 		{
-			iTrueLen = (int)iLen + 126;
+			iTrueLen = iLen + 126;
 		}
 
 		if(iTrueLen < 0)
@@ -266,11 +266,11 @@ public abstract class Message
 
 		for(int i = 0; i < iBytes.length; ++i)
 		{
-			iByte = (int)(iBytes[i]);
+			iByte = iBytes[i];
 
 			if(iByte < 0)
 			{
-				iByte = 256 + (int)(iBytes[i]);
+				iByte = 256 + iBytes[i];
 			}
 
 			if(i > 0)
@@ -306,9 +306,7 @@ public abstract class Message
 	protected static boolean UnpackBoolean(DataInputStream vStream)
 		throws IOException
 	{
-		int iTemp = vStream.readUnsignedByte();
-
-		if(iTemp == 1)
+		if(vStream.readUnsignedByte() == 1)
 		{
 			return true;
 		}

@@ -69,8 +69,7 @@ public class MessageFaninStream implements MessageInputStream
 		}
 		else
 		{
-			Object vMessage = mQueue.Dequeue();
-			return (Message)vMessage;
+			return (Message)mQueue.Dequeue();
 		}
 	}
 

@@ -93,7 +93,7 @@ public class MessageReceivingThread extends Thread
 						}
 						catch(IOException e)
 						{
-							HandleException((Exception)e);
+							HandleException(e);
 						}
 					}
 				}
@@ -113,7 +113,7 @@ public class MessageReceivingThread extends Thread
 			// other end closed it (end of stream).
 			if(mbDone != true && !(e instanceof EOFException))
 			{
-				HandleException((Exception)e);
+				HandleException(e);
 			}
 		}
 		

@@ -34,7 +34,7 @@ public class MessageServer extends Thread
 		}
 		catch(IOException e)
 		{
-			ExceptionManager.HandleException((Exception)(e));
+			ExceptionManager.HandleException(e);
 			return;
 		}
 
