@@ -119,7 +119,7 @@ ResourceManager.GetPrintStream().println ("MessageSocket::GetInetAddress: end");
          int messageClassID = message.GetClassID();
 
          // The first message of each class is sent by name; later ones use the ID
-         if ( messageClassID == 0
+         if ( messageClassID == Message.smiBadID
               || !mOutgoingMessageClassFlags.get (messageClassID))
             {
             message.PackByName (outputStream);
