@@ -255,22 +255,22 @@ public abstract class Message
 		throws IOException, RuntimeException
 	{
 		String sAddress = "";
-		byte iBytes[] = UnpackByteArray(vStream);
+		byte vBytes[] = UnpackByteArray(vStream);
 
-		if(iBytes.length <= 0)
+		if(vBytes.length <= 0)
 		{
 			throw new RuntimeException("bad inet address length");
 		}
 
 		int iByte;
 
-		for(int i = 0; i < iBytes.length; ++i)
+		for(int i = 0; i < vBytes.length; ++i)
 		{
-			iByte = iBytes[i];
+			iByte = vBytes[i];
 
 			if(iByte < 0)
 			{
-				iByte = 256 + iBytes[i];
+				iByte = 256 + vBytes[i];
 			}
 
 			if(i > 0)
@@ -283,7 +283,7 @@ public abstract class Message
 
 		ResourceManager.GetPrintStream().println("Message::UnpackInetAddress: Getting InetAddress.");
 		PrivilegeManager.enablePrivilege("UniversalConnect");
-		InetAddress vInetAddress = iBytes.length == 4 ? InetAddress.getByName(sAddress) : InetAddress.getByAddress(iBytes);
+		InetAddress vInetAddress = vBytes.length == 4 ? InetAddress.getByName(sAddress) : InetAddress.getByAddress(vBytes);
 	ResourceManager.GetPrintStream().println("Message::UnpackInetAddress: Got InetAddress.");
 		return vInetAddress;
 	}
