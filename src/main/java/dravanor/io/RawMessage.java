@@ -39,5 +39,5 @@ public class RawMessage extends Message
       protected void SetClassID (int classID) {smiClassID = classID;}
 
 
-      public void Execute (Object obj) throws IOException {}
+      public void Execute (Object receiver) throws IOException {}
       }

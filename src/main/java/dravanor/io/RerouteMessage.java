@@ -63,31 +63,31 @@ public class RerouteMessage extends SocketMessage
       protected void SetClassID (int classID) {smiClassID = classID;}
 
 
-      public void Execute (Object obj) throws IOException
+      public void Execute (Object receiver) throws IOException
          {
-         if (obj instanceof MessageSocket)
+         if (receiver instanceof MessageSocket)
             {
             if (mHost != null)
-               ((MessageSocket) obj).Reconnect (mHost, miPort);
+               ((MessageSocket) receiver).Reconnect (mHost, miPort);
             else if (mAddress != null)
-               ((MessageSocket) obj).Reconnect (mAddress, miPort);
+               ((MessageSocket) receiver).Reconnect (mAddress, miPort);
             }
 
-         else if (obj instanceof MessageDatagramSocket)
+         else if (receiver instanceof MessageDatagramSocket)
             {
             if (mHost != null)
                {
                InetAddress address = InetAddress.getByName (mHost);
-               ((MessageDatagramSocket) obj).SetSendParameters (address, miPort);
+               ((MessageDatagramSocket) receiver).SetSendParameters (address, miPort);
                }
             else if (mAddress != null)
-               ((MessageDatagramSocket) obj).SetSendParameters (mAddress, miPort);
+               ((MessageDatagramSocket) receiver).SetSendParameters (mAddress, miPort);
             }
 
          else
             {
             throw new BadMessageRecipientException
-                        (getClass(), obj.getClass());
+                        (getClass(), receiver.getClass());
             }
          }
       }

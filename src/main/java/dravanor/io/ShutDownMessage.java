@@ -19,10 +19,10 @@ public class ShutDownMessage extends Message
       protected void UnPackMe (DataInputStream inputStream) {}
 
 
-      public void Execute (Object obj)
+      public void Execute (Object receiver)
          {
-         if (obj instanceof ShutDownHandler)
-            ((ShutDownHandler) obj).ShutDown ();
+         if (receiver instanceof ShutDownHandler)
+            ((ShutDownHandler) receiver).ShutDown ();
          System.exit (0);
          }
       }
