@@ -337,9 +337,9 @@ public class Hub implements UpdateHandler
   }
 
   /**
-   * The reply goes to senderAddress at iSenderPort2.
+   * The reply goes to senderAddress at iSenderPort.
    */
-  synchronized void HandleServiceRequest( String strServiceName, int iSenderPort, InetAddress senderAddress, int iSenderPort2 ) throws IOException
+  synchronized void HandleServiceRequest( String strServiceName, int iRequestID, InetAddress senderAddress, int iSenderPort ) throws IOException
   {
     ServiceLocationRecord location = GetServiceLocation( strServiceName );	// look for service, get least loaded provider
 
@@ -352,13 +352,13 @@ public class Hub implements UpdateHandler
       // sender is told the provider's address and port.
       if ( location.mbIsHub )
       {
-        message = new ServiceRequestMessage( strServiceName, iSenderPort, senderAddress, iSenderPort2 );
+        message = new ServiceRequestMessage( strServiceName, iRequestID, senderAddress, iSenderPort );
         mSendSocket.SetSendParameters( location.mAddress, location.miPort );
       }
       else
       {
-        message = new ServiceRequestMessage( strServiceName, iSenderPort, location.mAddress, location.miPort );
-        mSendSocket.SetSendParameters( senderAddress, iSenderPort2 );
+        message = new ServiceRequestMessage( strServiceName, iRequestID, location.mAddress, location.miPort );
+        mSendSocket.SetSendParameters( senderAddress, iSenderPort );
       }
 
       mSendSocket.Put( message );
