@@ -43,12 +43,12 @@ class ServiceLocationRecord {
 
       s = mHost;
       if (mbIsHub)
-         s = new StringBuffer(String.valueOf(s)).append("(hub)").toString();
+         s = s + "(hub)";
       else
-         s = new StringBuffer(String.valueOf(s)).append("(sp)").toString();
+         s = s + "(sp)";
 
       // For example "alpha(sp), port:80, load:0.5" before the time is appended.
-      s = new StringBuffer(String.valueOf(s)).append(", ").append("port:").append(Integer.toString(miPort)).append(", ").append("load:").append(Float.toString(mfLoad)).toString();
+      s = s + ", port:" + miPort + ", load:" + mfLoad;
       if (mDate != null) {
          minutes = mDate.getMinutes();
          seconds = mDate.getSeconds();
@@ -57,12 +57,12 @@ class ServiceLocationRecord {
 
          // if min or sec < 10, pad with 0 (for time consistency)
          if (minutes < 10)
-            minuteString = new StringBuffer("0").append(minuteString).toString();
+            minuteString = "0" + minuteString;
          if (seconds < 10)
-            secondString = new StringBuffer("0").append(secondString).toString();
+            secondString = "0" + secondString;
 
          // Hours are not padded, so 9:05 and 7 seconds prints as "9:05:07".
-         s = new StringBuffer(String.valueOf(s)).append(", ").append(Integer.toString(mDate.getHours())).append(":").append(minuteString).append(":").append(secondString).toString();
+         s = s + ", " + mDate.getHours() + ":" + minuteString + ":" + secondString;
       }
 
       return s;

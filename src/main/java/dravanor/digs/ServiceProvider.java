@@ -165,7 +165,7 @@ public class ServiceProvider implements
       s = new String();
       e = mParentList.GetEnumeration();
       while (e.hasMoreElements()) {
-         s = new StringBuffer(String.valueOf(s)).append(e.nextElement().toString()).append("\n").toString();
+         s = s + e.nextElement().toString() + "\n";
       }
       return s;
    }
@@ -196,7 +196,7 @@ public class ServiceProvider implements
 
       Date date = new Date();
 
-      mLogString = new StringBuffer(String.valueOf(mLogString)).append(date.toLocaleString()).append(" - ").append(s).append("\n").toString();
+      mLogString = mLogString + date.toLocaleString() + " - " + s + "\n";
       mFrame.SetLogText(mLogString);
    }
 

@@ -25,7 +25,7 @@ class ServiceProviderFrame extends Frame {
    private ServiceProvider   mSP;
 
    ServiceProviderFrame(ServiceProvider sp) {
-      super(new StringBuffer("DIGS SP: ").append(sp.GetServiceName()).toString());
+      super("DIGS SP: " + sp.GetServiceName());
 
       mSP = sp;
 
