@@ -29,10 +29,10 @@ void Update(ServiceLocationRecord serviceLocationRecord)
 {
 	// Check to see if this service location matches any service location
 	// in the list already.
-	Enumeration enumeration = mServiceLocationList.GetEnumeration();
-	while (enumeration.hasMoreElements())
+	Enumeration locationEnum = mServiceLocationList.GetEnumeration();
+	while (locationEnum.hasMoreElements())
 	{
-		ServiceLocationRecord record = (ServiceLocationRecord)enumeration.nextElement();
+		ServiceLocationRecord record = (ServiceLocationRecord)locationEnum.nextElement();
 		// A location is identified by address plus port. A match only refreshes its load and
 		// timestamp, and no second entry is added.
 		if (serviceLocationRecord.mAddress.equals(record.mAddress)
@@ -87,10 +87,10 @@ public String toString()
 {
 	String s = mName + "\n";
 
-	Enumeration enumeration = mServiceLocationList.GetEnumeration();
-	while (enumeration.hasMoreElements())
+	Enumeration locationEnum = mServiceLocationList.GetEnumeration();
+	while (locationEnum.hasMoreElements())
 	{
-		ServiceLocationRecord record = (ServiceLocationRecord)enumeration.nextElement();
+		ServiceLocationRecord record = (ServiceLocationRecord)locationEnum.nextElement();
 		s += "  " + record.toString() + "\n";
 	}
 
@@ -101,16 +101,16 @@ public String toString()
 public void GetRidOfLostServices(int iAge)
 {
 	Date now = new Date();
-	DeletionLinkedListEnumeration deletionLinkedListEnumeration = mServiceLocationList.GetDeletionEnumeration();
-	while (deletionLinkedListEnumeration.hasMoreElements())
+	DeletionLinkedListEnumeration locationEnum = mServiceLocationList.GetDeletionEnumeration();
+	while (locationEnum.hasMoreElements())
 	{
-		ServiceLocationRecord serviceLocationRecord = (ServiceLocationRecord)deletionLinkedListEnumeration.nextElement();
+		ServiceLocationRecord serviceLocationRecord = (ServiceLocationRecord)locationEnum.nextElement();
 		// Locations older than iAge, measured against Date.getTime() milliseconds, are dropped.
 		// Deletion goes through the deletion enumeration so the walk can continue past the removed
 		// element.
 		if (now.getTime() - serviceLocationRecord.GetTime() > iAge)
 		{
-			deletionLinkedListEnumeration.DeleteCurrentElement();
+			locationEnum.DeleteCurrentElement();
 			if (serviceLocationRecord == mMinimumLoadProvider)
 				mMinimumLoadProvider = null;
 		}
@@ -126,10 +126,10 @@ public void GetRidOfLostServices(int iAge)
 private void FindMinimumLoadProvider()
 {
 	mMinimumLoadProvider = null;
-	Enumeration enumeration = mServiceLocationList.GetEnumeration();
-	while (enumeration.hasMoreElements())
+	Enumeration locationEnum = mServiceLocationList.GetEnumeration();
+	while (locationEnum.hasMoreElements())
 	{
-		ServiceLocationRecord record = (ServiceLocationRecord)enumeration.nextElement();
+		ServiceLocationRecord record = (ServiceLocationRecord)locationEnum.nextElement();
 		if (mMinimumLoadProvider == null || record.mfLoad < mMinimumLoadProvider.mfLoad)
 			mMinimumLoadProvider = record;
 	}
