@@ -40,9 +40,9 @@ public class ServiceLocationMessage extends Message {
       mLoads.addElement(new Float(load));
    }
 
-   public void Execute(Object o) throws IOException {
-      if (o instanceof Hub) {
-         Hub hub = (Hub)o;
+   public void Execute(Object receiver) throws IOException {
+      if (receiver instanceof Hub) {
+         Hub hub = (Hub)receiver;
          int size, i;
          ServiceLocationRecord record;
 
@@ -70,7 +70,7 @@ public class ServiceLocationMessage extends Message {
       }
       else {
          throw new BadMessageRecipientException(getClass(),
-            o.getClass());
+            receiver.getClass());
       }
    }
 
