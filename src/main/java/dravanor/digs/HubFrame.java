@@ -19,11 +19,11 @@ public class HubFrame extends Frame
 {
   private Hub mHub;
 
-  private Panel mPanel1;
-  private Panel mPanel2;
-  private Panel mPanel3;
-  private Panel mPanel4;
-  private Panel mPanel5;
+  private Panel mHostPanel;
+  private Panel mParentEditPanel;
+  private Panel mParentListPanel;
+  private Panel mServiceListPanel;
+  private Panel mMessagePanel;
 
   private TextArea mParentTextArea;
   private TextArea mServiceTextArea;
@@ -41,43 +41,43 @@ public class HubFrame extends Frame
     this.setBackground( Color.lightGray );
     this.setLayout( new FlowLayout() );
 
-    mPanel1 = new Panel();
-    mPanel2 = new Panel();
-    mPanel3 = new Panel();
-    mPanel4 = new Panel();
-    mPanel5 = new Panel();
+    mHostPanel = new Panel();
+    mParentEditPanel = new Panel();
+    mParentListPanel = new Panel();
+    mServiceListPanel = new Panel();
+    mMessagePanel = new Panel();
 
     TextComponent textComponent;
 
-    mPanel1.add( new Label( "Hostname:" ) );
+    mHostPanel.add( new Label( "Hostname:" ) );
     // Host and port are read once here; the hub never changes them.
-    mPanel1.add( textComponent = new TextField( hub.GetHostname() ) );
+    mHostPanel.add( textComponent = new TextField( hub.GetHostname() ) );
     textComponent.setEditable( false );
-    mPanel1.add( new Label( "Port:" ) );
-    mPanel1.add( textComponent = new TextField( Integer.toString( hub.GetPort() ) ) );
+    mHostPanel.add( new Label( "Port:" ) );
+    mHostPanel.add( textComponent = new TextField( Integer.toString( hub.GetPort() ) ) );
     textComponent.setEditable( false );
 
-		mPanel2.add( new Label( "Hub Hostname:" ) );
-		mPanel2.add( mParentName = new TextField( 20 ) );
-		mPanel2.add( new Label( "Hub Port:" ) );
-      mPanel2.add( mUpdatePort = new TextField( 5 ) );
-      mPanel2.add( mAddParentButton = new Button( "Add Hub" ) );
-      mPanel2.add( mRemoveParentButton = new Button( "Remove Hub" ) );
+		mParentEditPanel.add( new Label( "Hub Hostname:" ) );
+		mParentEditPanel.add( mParentName = new TextField( 20 ) );
+		mParentEditPanel.add( new Label( "Hub Port:" ) );
+      mParentEditPanel.add( mUpdatePort = new TextField( 5 ) );
+      mParentEditPanel.add( mAddParentButton = new Button( "Add Hub" ) );
+      mParentEditPanel.add( mRemoveParentButton = new Button( "Remove Hub" ) );
 
-    mPanel3.add( new Label( "Parent Hubs:" ) );
-    mPanel3.add( mParentTextArea = new TextArea( 8, 60 ) );
+    mParentListPanel.add( new Label( "Parent Hubs:" ) );
+    mParentListPanel.add( mParentTextArea = new TextArea( 8, 60 ) );
 
-    mPanel4.add( new Label( "Child Services: " ) );
-    mPanel4.add( mServiceTextArea = new TextArea( 8, 60 ) ); 	
+    mServiceListPanel.add( new Label( "Child Services: " ) );
+    mServiceListPanel.add( mServiceTextArea = new TextArea( 8, 60 ) ); 	
 
-    mPanel5.add( new Label( "Message:" ) );
-    mPanel5.add( mMessage = new TextField( 50 ) );
+    mMessagePanel.add( new Label( "Message:" ) );
+    mMessagePanel.add( mMessage = new TextField( 50 ) );
 
-    this.add( mPanel1 );
-      this.add( mPanel2 );
-      this.add( mPanel3 );
-      this.add( mPanel4 );
-      this.add( mPanel5 );
+    this.add( mHostPanel );
+      this.add( mParentEditPanel );
+      this.add( mParentListPanel );
+      this.add( mServiceListPanel );
+      this.add( mMessagePanel );
 
     mParentTextArea.setEditable( false );
     mServiceTextArea.setEditable( false );

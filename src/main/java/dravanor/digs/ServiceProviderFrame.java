@@ -21,7 +21,7 @@ class ServiceProviderFrame extends Frame {
    private Button       mAddParentButton, mRemoveParentButton,
                         mDumpStateButton;
    private TextArea     mParentTextArea, mLogTextArea;
-   private Panel        mPanel1, mPanel2, mPanel3, mPanel4, mPanel5;
+   private Panel        mServicePanel, mParentEditPanel, mParentListPanel, mLogPanel, mMessagePanel;
    private ServiceProvider   mSP;
 
    ServiceProviderFrame(ServiceProvider sp) {
@@ -31,35 +31,35 @@ class ServiceProviderFrame extends Frame {
 
       setBackground(Color.lightGray);
       setLayout(new FlowLayout());
-      add(mPanel1 = new Panel());
-      add(mPanel2 = new Panel());
-      add(mPanel3 = new Panel());
-      add(mPanel4 = new Panel());
-      add(mPanel5 = new Panel());
+      add(mServicePanel = new Panel());
+      add(mParentEditPanel = new Panel());
+      add(mParentListPanel = new Panel());
+      add(mLogPanel = new Panel());
+      add(mMessagePanel = new Panel());
 
-      mPanel1.add(new Label("Service:"));
-      mPanel1.add(mServiceName = new TextField(mSP.GetServiceName()));
-      mPanel1.add(new Label("Hostname:"));
-      mPanel1.add(mHostName = new TextField(mSP.GetHostname()));
-      mPanel1.add(new Label("Port:"));
-      mPanel1.add(mServicePort = new TextField(Integer.toString(mSP.GetPort())));
-      mPanel1.add(mDumpStateButton = new Button("Dump State"));
+      mServicePanel.add(new Label("Service:"));
+      mServicePanel.add(mServiceName = new TextField(mSP.GetServiceName()));
+      mServicePanel.add(new Label("Hostname:"));
+      mServicePanel.add(mHostName = new TextField(mSP.GetHostname()));
+      mServicePanel.add(new Label("Port:"));
+      mServicePanel.add(mServicePort = new TextField(Integer.toString(mSP.GetPort())));
+      mServicePanel.add(mDumpStateButton = new Button("Dump State"));
 
-      mPanel2.add(new Label("Hub Hostname:"));
-      mPanel2.add(mParentName = new TextField(20));
-      mPanel2.add(new Label("Hub Port:"));
-      mPanel2.add(mParentPort = new TextField(5));
-      mPanel2.add(mAddParentButton = new Button("Add Hub"));
-      mPanel2.add(mRemoveParentButton = new Button("Remove Hub"));
+      mParentEditPanel.add(new Label("Hub Hostname:"));
+      mParentEditPanel.add(mParentName = new TextField(20));
+      mParentEditPanel.add(new Label("Hub Port:"));
+      mParentEditPanel.add(mParentPort = new TextField(5));
+      mParentEditPanel.add(mAddParentButton = new Button("Add Hub"));
+      mParentEditPanel.add(mRemoveParentButton = new Button("Remove Hub"));
 
-      mPanel3.add(new Label("Parent Hubs:"));
-      mPanel3.add(mParentTextArea = new TextArea(8, 60));
+      mParentListPanel.add(new Label("Parent Hubs:"));
+      mParentListPanel.add(mParentTextArea = new TextArea(8, 60));
 
-      mPanel4.add(new Label("Log Report:"));
-      mPanel4.add(mLogTextArea = new TextArea(8, 60));
+      mLogPanel.add(new Label("Log Report:"));
+      mLogPanel.add(mLogTextArea = new TextArea(8, 60));
 
-      mPanel5.add(new Label("Message:"));
-      mPanel5.add(mMessage = new TextField(50));
+      mMessagePanel.add(new Label("Message:"));
+      mMessagePanel.add(mMessage = new TextField(50));
 
       // These fields show the values from construction and are not updated afterwards.
       mServiceName.setEditable(false);
