@@ -260,13 +260,13 @@ public class Hub implements UpdateHandler
 
   private String GetParentListString()
   {
-    String strBuffer = new String();
+    String strList = new String();
     Enumeration parentEnum = mParentList.GetEnumeration();
     while ( parentEnum.hasMoreElements() )
     {
-        strBuffer += parentEnum.nextElement().toString() + "\n";
+        strList += parentEnum.nextElement().toString() + "\n";
     }
-    return strBuffer;
+    return strList;
   }
 
   // ====================================================================================================

@@ -163,18 +163,18 @@ public class ServiceClient {
 
       MessageSocket sock;
 
-      int loopIndex;
+      int timeWaited;
 
-      loopIndex = 0;
+      timeWaited = 0;
       // The sleep comes before each check. With the defaults (30000 max, 5000 step) there are six
       // checks, the first after 5 s, so a response is seen at the earliest 5 s after sending.
-      while (loopIndex < miMaxWait) {
+      while (timeWaited < miMaxWait) {
          try {
             Thread.sleep(miWaitStep);
          }
          catch (InterruptedException e) {
          }
-         loopIndex += miWaitStep;
+         timeWaited += miWaitStep;
 
          System.out.println("ServiceClient::GetServiceConnection: waiting");
          try {
