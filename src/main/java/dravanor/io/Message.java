@@ -210,7 +210,7 @@ public abstract class Message
 
 		if(iLen == -127)
 		{
-			iTrueLen = (int)vStream.readShort() + 33022;
+			iTrueLen = vStream.readShort() + 33022;
 		}
 		else if(iLen == -128)
 		{
@@ -218,7 +218,7 @@ public abstract class Message
 		}
 		else
 		{
-			iTrueLen = (int)iLen + 126;
+			iTrueLen = iLen + 126;
 		}
 
 		if(iTrueLen < 0)
@@ -255,22 +255,22 @@ public abstract class Message
 		throws IOException, RuntimeException
 	{
 		String sAddress = "";
-		byte iBytes[] = UnpackByteArray(vStream);
+		byte vBytes[] = UnpackByteArray(vStream);
 
-		if(iBytes.length <= 0)
+		if(vBytes.length <= 0)
 		{
 			throw new RuntimeException("bad inet address length");
 		}
 
 		int iByte;
 
-		for(int i = 0; i < iBytes.length; ++i)
+		for(int i = 0; i < vBytes.length; ++i)
 		{
-			iByte = (int)(iBytes[i]);
+			iByte = vBytes[i];
 
 			if(iByte < 0)
 			{
-				iByte = 256 + (int)(iBytes[i]);
+				iByte = 256 + vBytes[i];
 			}
 
 			if(i > 0)
@@ -283,7 +283,7 @@ public abstract class Message
 
 		ResourceManager.GetPrintStream().println("Message::UnpackInetAddress: Getting InetAddress.");
 		PrivilegeManager.enablePrivilege("UniversalConnect");
-		InetAddress vInetAddress = iBytes.length == 4 ? InetAddress.getByName(sAddress) : InetAddress.getByAddress(iBytes);
+		InetAddress vInetAddress = vBytes.length == 4 ? InetAddress.getByName(sAddress) : InetAddress.getByAddress(vBytes);
 	ResourceManager.GetPrintStream().println("Message::UnpackInetAddress: Got InetAddress.");
 		return vInetAddress;
 	}
@@ -306,9 +306,7 @@ public abstract class Message
 	protected static boolean UnpackBoolean(DataInputStream vStream)
 		throws IOException
 	{
-		int iTemp = vStream.readUnsignedByte();
-
-		if(iTemp == 1)
+		if(vStream.readUnsignedByte() == 1)
 		{
 			return true;
 		}
