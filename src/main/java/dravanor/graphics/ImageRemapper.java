@@ -12,7 +12,7 @@ import java.awt.image.PixelGrabber;
 public class ImageRemapper
 {
   /**
-   * Bit flags. Combine them with | for mTrans.
+   * Bit flags. Combine them with | for transforms.
    */
   public static final int FLIP_VERT = 1, FLIP_HORZ = 2;
 
@@ -27,7 +27,7 @@ public class ImageRemapper
     * perform given transformations.
     */
   public static Image Remap(Image img, IntegerMapping mapping, Component c,
-    int mTrans)
+    int transforms)
   {
     // Get image data and store in pixels int array.
     int w = img.getWidth(null), h = img.getHeight(null);
@@ -52,9 +52,9 @@ public class ImageRemapper
           
     // Apply the mapping to the pixels and transform them
     ApplyMapping(pixels, mapping);
-    if ((mTrans & FLIP_VERT) != 0)
+    if ((transforms & FLIP_VERT) != 0)
       FlipVert(pixels, w, h);
-    if ((mTrans & FLIP_HORZ) != 0)
+    if ((transforms & FLIP_HORZ) != 0)
       FlipHorz(pixels, w, h);
 
     // Build and return new image using transformed pixels array
@@ -74,14 +74,14 @@ public class ImageRemapper
     for (int i = 0; i < dataLength; i++)
     {
       int a = data[i];          // get this data entry
-      int m = 0xff000000 & a;   // extract the alpha
+      int alpha = 0xff000000 & a;   // extract the alpha
       // take the value of RGB and send it through the mapping
       a = (0xffffff & a);
       // The mapping sees only the 24-bit RGB value, and its result is ORed with the original
       // alpha.
       a = mapping.GetMapping(a);
       // put the alpha back into the upper 8 bits of a
-      data[i] = (a | m);
+      data[i] = (a | alpha);
     }
   }
   
