@@ -42,14 +42,14 @@ public class CharacterAdd extends Event
 	{
 	}
 
-	public CharacterAdd(RoninCharacter pTemplate)
+	public CharacterAdd(RoninCharacter pCharacter)
 	{
-		mName = pTemplate.mName;
-		mTemplate = pTemplate.mTemplate;
-		miID = pTemplate.miID;
-		miOwnerID = pTemplate.GetOwnerID();
-		miHitPoints = pTemplate.GetHitPoints();
-		mPosition = pTemplate.GetPosition();
+		mName = pCharacter.mName;
+		mTemplate = pCharacter.mTemplate;
+		miID = pCharacter.miID;
+		miOwnerID = pCharacter.GetOwnerID();
+		miHitPoints = pCharacter.GetHitPoints();
+		mPosition = pCharacter.GetPosition();
 	}
 
 	protected void PackMe(DataOutputStream pOut)
