@@ -52,9 +52,9 @@ public class CharacterAttack extends Event
 	{
 		pOut.writeInt(miCharacterID);
 		pOut.writeInt(miVictimID);
-		pOut.writeShort((short) miDamage);
-		pOut.writeShort((short) miAttackX);
-		pOut.writeShort((short) miAttackY);
+		pOut.writeShort(miDamage);
+		pOut.writeShort(miAttackX);
+		pOut.writeShort(miAttackY);
 		pOut.writeBoolean(mbMissle);
 	}
 
