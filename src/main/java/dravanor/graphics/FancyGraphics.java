@@ -158,7 +158,7 @@ public class FancyGraphics
     str.getChars(0, strLength, cs, 0);
     String words = null;
 
-    boolean bNewLine, last = false;
+    boolean bNewLine, bSpace = false;
     // Each pass handles one token: a newline, a single space, or a run of other characters. i is
     // left on the token's last character.
     for (int i = 0; i < strLength; i++)
@@ -174,10 +174,10 @@ public class FancyGraphics
       {
         bNewLine = false;
         wordLength = 1;
-        // last marks a space token, so a space that forces a wrap is skipped below.
-        last = cs[i] == ' ';
+        // bSpace marks a space token, so a space that forces a wrap is skipped below.
+        bSpace = cs[i] == ' ';
         // A space is a word by itself; otherwise read up to the next space or newline.
-        if (!last)
+        if (!bSpace)
         {
           while (i < strLength - 1 
                  && cs[i + 1] != '\n' && cs[i + 1] != ' ')
@@ -207,7 +207,7 @@ public class FancyGraphics
 
         // If this line was caused by a space,
         // get rid of it.
-        if (last)
+        if (bSpace)
           continue;
       }
 
