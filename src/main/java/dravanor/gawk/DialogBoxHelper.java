@@ -27,12 +27,12 @@ public class DialogBoxHelper extends GadgetBag {
 
    // Constructor.
    
-   public DialogBoxHelper (int x, int y, int iTypeMask,
+   public DialogBoxHelper (int x, int y, int iLayer,
                            Gadget background, Gadget foreground) {
 
       // The helper takes its size from the background gadget, so the background must be non-null
       // and already sized; the foreground's size has no effect on the helper's rect.
-      super (x, y, background.GetRect().width, background.GetRect().height, iTypeMask);
+      super (x, y, background.GetRect().width, background.GetRect().height, iLayer);
       this.mBackgroundGadget = background;
       this.mForegroundGadget = foreground;
       // Only the foreground is parented to the helper here; the background's parent is left as it

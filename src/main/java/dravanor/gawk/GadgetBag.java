@@ -29,8 +29,8 @@ public abstract class GadgetBag extends GenericGadget {
    protected LinkedList mTempList;
 
    public GadgetBag (int x, int y, int w, int h,
-                     int eventTypeMask) {
-      super (x, y, w, h, eventTypeMask);
+                     int zorder) {
+      super (x, y, w, h, zorder);
       // -1,-1 means no mouse position has been seen yet.
       miMouseX = -1;
       miMouseY = -1;
@@ -82,9 +82,9 @@ public abstract class GadgetBag extends GenericGadget {
          if (bLastPickFlag != bCurrPickFlag) {
             // The event is made child-local against the child's current rect, not its latched
             // display rect.
-            Rectangle displayRect = child.GetRect();
-            mEvent.miX = miMouseX - displayRect.x;
-            mEvent.miY = miMouseY - displayRect.y;
+            Rectangle childRect = child.GetRect();
+            mEvent.miX = miMouseX - childRect.x;
+            mEvent.miY = miMouseY - childRect.y;
 
             // 16 is mouse enter, 32 is mouse exit.
 

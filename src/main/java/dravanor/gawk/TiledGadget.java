@@ -38,7 +38,7 @@ public class TiledGadget extends GenericGadget {
     public void Paint(Graphics g, Rectangle Clip, DirtyRectList DirtyRect) {
         Graphics Offscreen;
         int iWidth, iHeight, iXOffset, iYOffset, iXStart, iYStart;
-        int iX, iY, iLeft, iTop;
+        int iX, iY, iXEnd, iYEnd;
      
         // Draws in clip-relative coordinates through a clip-sized context, disposed at the end.
         Offscreen = g.create(0, 0, Clip.width, Clip.height);
@@ -52,11 +52,11 @@ public class TiledGadget extends GenericGadget {
         iYStart = Clip.y/iHeight;
         // Index of the last tile column touching the clip's right edge. For example, (37 + 20 - 1)
         // / 16 = 3.
-        iLeft = (Clip.x + Clip.width - 1)/iWidth;
-        iTop = (Clip.y + Clip.height - 1)/iHeight;
-        for (iY = iYStart, iYOffset = -(Clip.y%iHeight); iY <= iTop;
+        iXEnd = (Clip.x + Clip.width - 1)/iWidth;
+        iYEnd = (Clip.y + Clip.height - 1)/iHeight;
+        for (iY = iYStart, iYOffset = -(Clip.y%iHeight); iY <= iYEnd;
 	         iY++, iYOffset += iHeight) {
-	        for (iX = iXStart, iXOffset = -(Clip.x%iWidth); iX <= iLeft;
+	        for (iX = iXStart, iXOffset = -(Clip.x%iWidth); iX <= iXEnd;
 	             iX++, iXOffset += iWidth) {
 	            Offscreen.drawImage(mTileMap.GetTile(iX, iY).GetImage(), iXOffset, iYOffset, null);
 	        }
