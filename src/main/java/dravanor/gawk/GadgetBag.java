@@ -412,19 +412,19 @@ public abstract class GadgetBag extends GenericGadget {
       // addition and stops after a pass with none.
       while (bAdded) {
          bAdded = false;
-         DeletionLinkedListEnumeration rectEnum = mTempList.GetDeletionEnumeration();
+         DeletionLinkedListEnumeration tempEnum = mTempList.GetDeletionEnumeration();
 
-         while (rectEnum.hasMoreElements()) {
-            Gadget tempRectGadget = (Gadget) rectEnum.nextElement();
+         while (tempEnum.hasMoreElements()) {
+            Gadget tempGadget = (Gadget) tempEnum.nextElement();
 
             Enumeration dstEnum = dstList.GetEnumeration();
             while (dstEnum.hasMoreElements()) {
                Gadget dstGadget = (Gadget) dstEnum.nextElement();
                if (dstGadget.GetDisplayRect().intersects
-                                 (tempRectGadget.GetDisplayRect())) {
+                                 (tempGadget.GetDisplayRect())) {
                   
-                  dstList.Add (tempRectGadget);
-                  rectEnum.DeleteCurrentElement();
+                  dstList.Add (tempGadget);
+                  tempEnum.DeleteCurrentElement();
                   bAdded = true;
                   break;
                }
