@@ -156,7 +156,7 @@ public abstract class GuiFont {
       int iStringHeight = iFontHeight;
       int iLeftX, iTopY, iLen;
       int iRightX, iPos, iWordStart;
-      int iWordWidth, iWordLength, iPreSpace, iNewLine, iFppwrap;
+      int iWordWidth, iWordLength, iPreSpace, iNewLine, iWrap;
       iRightX = x + iPixelWidth;
       iLeftX = x;
       iTopY = y;
@@ -170,10 +170,10 @@ public abstract class GuiFont {
       s.getChars (0, iLen, mcChars, 0);
       for (iPos = 0; iPos < iLen; iPos++) {
          ch = mcChars [iPos];
-         iFppwrap = 0;
+         iWrap = 0;
          if (ch == '\n') {
             // If start of new paragraph, then wrap and skip newline.
-            iNewLine = 1; iFppwrap = 1;
+            iNewLine = 1; iWrap = 1;
          }
          else {
             // Start of a new word.
@@ -207,10 +207,10 @@ public abstract class GuiFont {
             iWordWidth = GetWidth (mcChars, iWordStart, iWordLength);
             // If overflow, then wrap word, unless it already starts a line.
             if (iLeftX > x && iLeftX + iWordWidth >= iRightX) {
-               iFppwrap = 1;
+               iWrap = 1;
             }
          }
-         if (iFppwrap != 0) {
+         if (iWrap != 0) {
             // Carriage return.
             iLeftX = x;
             iTopY += iFontHeight;
