@@ -261,10 +261,10 @@ public void AddGadget(Gadget gadget, int iPlacement)
 			// PLACE_BOTTOM or PLACE_RIGHT, including both bits together, leaves the position as
 			// given.
 			int iMaxBottom = 0;
-			Enumeration enumeration = mBackToFrontGadgetList.GetEnumeration();
-			while (enumeration.hasMoreElements())
+			Enumeration gadgetEnum = mBackToFrontGadgetList.GetEnumeration();
+			while (gadgetEnum.hasMoreElements())
 			{
-				Gadget childGadget = (Gadget)enumeration.nextElement();
+				Gadget childGadget = (Gadget)gadgetEnum.nextElement();
 				Rectangle r = childGadget.GetRect();
 
 				int iBottom = r.y + r.height;
@@ -278,10 +278,10 @@ public void AddGadget(Gadget gadget, int iPlacement)
 	case PLACE_RIGHT:
 		{
 			int iMaxRight = 0;
-			Enumeration enumeration = mBackToFrontGadgetList.GetEnumeration();
-			while (enumeration.hasMoreElements())
+			Enumeration gadgetEnum = mBackToFrontGadgetList.GetEnumeration();
+			while (gadgetEnum.hasMoreElements())
 			{
-				Gadget childGadget = (Gadget)enumeration.nextElement();
+				Gadget childGadget = (Gadget)gadgetEnum.nextElement();
 				Rectangle r = childGadget.GetRect();
 
 				int iRight = r.x + r.width;
@@ -300,10 +300,10 @@ public void AddGadget(Gadget gadget, int iPlacement)
 public void RemoveAll()
 {
 	// Each child is hidden and detached before both lists are emptied.
-	Enumeration enumeration = mBackToFrontGadgetList.GetEnumeration();
-	while (enumeration.hasMoreElements())
+	Enumeration gadgetEnum = mBackToFrontGadgetList.GetEnumeration();
+	while (gadgetEnum.hasMoreElements())
 	{
-		Gadget gadget = (Gadget)enumeration.nextElement();
+		Gadget gadget = (Gadget)gadgetEnum.nextElement();
 		gadget.Hide();
 		gadget.SetParent(null);
 	}

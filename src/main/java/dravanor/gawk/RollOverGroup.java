@@ -27,9 +27,9 @@ public class RollOverGroup {
 		// Members are redrawn only when the count reaches 0 or rises to 1. Moving straight from
 		// one member to another (1 to 2 to 1) changes nothing shown.
 		if (miMouseInCount == 0 || miMouseInCount == 1 && delta == 1) {
-			Enumeration enumeration = mMemberList.GetEnumeration();
-			while (enumeration.hasMoreElements()) {
-				RollOverGadget gadget = (RollOverGadget) enumeration.nextElement();
+			Enumeration memberEnum = mMemberList.GetEnumeration();
+			while (memberEnum.hasMoreElements()) {
+				RollOverGadget gadget = (RollOverGadget) memberEnum.nextElement();
 				gadget.ChangeGadget();
 			}
 		}

@@ -143,9 +143,9 @@ public class SpriteBag extends GadgetBag {
 	}
 
 	public synchronized void RemoveAll() {
-		Enumeration enumeration = mForegroundGadgetList.GetEnumeration();
-		while (enumeration.hasMoreElements()) {
-			RemoveGadget((Gadget) enumeration.nextElement());
+		Enumeration gadgetEnum = mForegroundGadgetList.GetEnumeration();
+		while (gadgetEnum.hasMoreElements()) {
+			RemoveGadget((Gadget) gadgetEnum.nextElement());
 		}
 	}
 
@@ -163,10 +163,10 @@ public class SpriteBag extends GadgetBag {
 		Graphics g,
 		Rectangle displayRect,
 		DirtyRectList frontToBackRectList) {
-		Enumeration enumeration = gadgetList.GetEnumeration();
-		while (enumeration.hasMoreElements()) {
+		Enumeration gadgetEnum = gadgetList.GetEnumeration();
+		while (gadgetEnum.hasMoreElements()) {
 			EraseGadget(
-				(Gadget) enumeration.nextElement(),
+				(Gadget) gadgetEnum.nextElement(),
 				g,
 				displayRect,
 				frontToBackRectList);
@@ -219,9 +219,9 @@ public class SpriteBag extends GadgetBag {
 		if (mBackground != null) {
 			mBackground.SetGuiCanvas(canvas);
 		}
-		Enumeration enumeration = mForegroundGadgetList.GetEnumeration();
-		while (enumeration.hasMoreElements()) {
-			((Gadget) enumeration.nextElement()).SetGuiCanvas(canvas);
+		Enumeration gadgetEnum = mForegroundGadgetList.GetEnumeration();
+		while (gadgetEnum.hasMoreElements()) {
+			((Gadget) gadgetEnum.nextElement()).SetGuiCanvas(canvas);
 		}
 	}
 
