@@ -24,11 +24,11 @@ public class ImageGadget extends GenericGadget {
    // Constructor.
    //
 
-   public ImageGadget (Image i, int x, int y, int iLayer) {
+   public ImageGadget (Image image, int x, int y, int iLayer) {
       // The size comes from the image now. getWidth(null) returns -1 for an image that is not yet
       // loaded, so the image must be loaded first.
-      super (x, y, i.getWidth (null), i.getHeight (null), iLayer);
-      mImage = i;
+      super (x, y, image.getWidth (null), image.getHeight (null), iLayer);
+      mImage = image;
    }
 
    //
@@ -36,9 +36,9 @@ public class ImageGadget extends GenericGadget {
    // (Flip Vert, Flip Horizontal, etc...)
    //
 
-   public ImageGadget (Image i, int x, int y, int iLayer, int iFlags) {
-      super (x, y, i.getWidth (null), i.getHeight (null), iLayer);
-      mImage = i;
+   public ImageGadget (Image image, int x, int y, int iLayer, int iFlags) {
+      super (x, y, image.getWidth (null), image.getHeight (null), iLayer);
+      mImage = image;
       miFlags = iFlags;
    }
 
@@ -46,9 +46,9 @@ public class ImageGadget extends GenericGadget {
    // Image sets and getting.
    //
 
-   public void SetImage (Image i) {
-      mImage = i;
-      SetSize (i.getWidth (null), i.getHeight (null));
+   public void SetImage (Image image) {
+      mImage = image;
+      SetSize (image.getWidth (null), image.getHeight (null));
       mbDirty = true;
    }
 
