@@ -76,7 +76,7 @@ public abstract class GadgetBag extends GenericGadget {
     * the last known mouse position. Only children whose mask has any of 16, 32 or 64 are checked.
     */
    public synchronized void NotifyChildMoved (Gadget child) {
-      if ((child.GetEventTypeMask() & 0x70) != 0) {
+      if ((child.GetEventTypeMask() & GuiEvent.MASK_MOUSE_MOVE) != 0) {
          boolean bLastPickFlag = child.GetPickFlag();
          boolean bCurrPickFlag = child.IsInside (miMouseX, miMouseY);
          if (bLastPickFlag != bCurrPickFlag) {
@@ -89,9 +89,9 @@ public abstract class GadgetBag extends GenericGadget {
             // 16 is mouse enter, 32 is mouse exit.
 
             if (bCurrPickFlag) {
-               mEvent.miType = 16;
+               mEvent.miType = GuiEvent.MOUSE_ENTER;
             } else {
-               mEvent.miType = 32;
+               mEvent.miType = GuiEvent.MOUSE_EXIT;
             }
             child.SetPickFlag (bCurrPickFlag);
 
@@ -229,11 +229,11 @@ public abstract class GadgetBag extends GenericGadget {
    public void PropagateEvent (GuiEvent event, LinkedList children) {
       // The move test comes first, so a type with any of the 16, 32 or 64 bits takes the move path
       // even if 4 or 8 is also set.
-      if ((event.miType & 0x70) != 0) {
+      if ((event.miType & GuiEvent.MASK_MOUSE_MOVE) != 0) {
          PropagateMouseMoveEvent (event, children);
-      } else if ((event.miType & 4) != 0) {
+      } else if ((event.miType & GuiEvent.MOUSE_DOWN) != 0) {
          PropagateMouseDownEvent (event, children);
-      } else if ((event.miType & 8) != 0) {
+      } else if ((event.miType & GuiEvent.MOUSE_UP) != 0) {
          PropagateMouseUpEvent (event, children);
       } else {
          PropagateGenericEvent (event, children);
@@ -276,7 +276,7 @@ public abstract class GadgetBag extends GenericGadget {
          int iChildEventTypeMask = child.GetEventTypeMask();
 
 	 // 0xc covers mouse-down and mouse-up; a child accepting neither is skipped.
-	 if ((iChildEventTypeMask & 0xc) == 0) {
+	 if ((iChildEventTypeMask & GuiEvent.MASK_MOUSE) == 0) {
 	    continue;
 	 }
 
@@ -310,7 +310,7 @@ public abstract class GadgetBag extends GenericGadget {
 	 // Only propagate mouse-up events to children that held
 	 // the mouse down or are under the cursor.
 	 
-	 if ((child.GetEventTypeMask() & 0xc)
+	 if ((child.GetEventTypeMask() & GuiEvent.MASK_MOUSE)
 	              == 0 || !child.IsInside (iOrigEventX, iOrigEventY)) {
 	    // A child that took the mouse-down still gets the mouse-up when the pointer has left it or
 	    // its mask lacks the bits, so its pressed state is cleared.
@@ -345,11 +345,11 @@ public abstract class GadgetBag extends GenericGadget {
          // 32 is mouse exit, 16 is mouse enter, 64 is mouse drag.
 
          if (bLastPickFlag && !bCurrPickFlag) {
-            event.miType = 32;
+            event.miType = GuiEvent.MOUSE_EXIT;
          } else if (!bLastPickFlag && bCurrPickFlag) {
-            event.miType = 16;
+            event.miType = GuiEvent.MOUSE_ENTER;
          } else if ((bLastPickFlag && bCurrPickFlag) || child.GotMouseDown()) {
-            event.miType = 64;
+            event.miType = GuiEvent.MOUSE_MOVE;
          } else {
             continue;
          }
@@ -453,7 +453,7 @@ public abstract class GadgetBag extends GenericGadget {
 
    public void ProcessEvent (GuiEvent event) {
       // Remember the mouse position for mouse events.
-      if ((event.miType & 0x7c) != 0) {
+      if ((event.miType & (GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE)) != 0) {
          // 0x7c covers down, up, enter, exit and drag; the position is kept even when this bag
          // ignores the event, for NotifyChildMoved.
          miMouseX = event.miX;

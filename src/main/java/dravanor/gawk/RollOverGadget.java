@@ -73,7 +73,7 @@ public class RollOverGadget extends Collage {
 			Expand(mActiveGadget.GetRect());
 		}
 		AddGadget(mDefaultGadget);
-		AddListenerTypes(124);
+		AddListenerTypes(GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
 	}
 
 	public Gadget GetDefaultGadget() {
@@ -144,13 +144,13 @@ public class RollOverGadget extends Collage {
 			} else {
 				mGroup.ChangeMouseInCount(-1);
 			}
-		} else if ((event.miType & 0xc) != 0) {
+		} else if ((event.miType & GuiEvent.MASK_MOUSE) != 0) {
 			// Pass the event on to listeners under a translated type, then restore it
 			int type = event.miType;
-			if (type == 4) {
-				event.miType = 128;
+			if (type == GuiEvent.MOUSE_DOWN) {
+				event.miType = GuiEvent.BUTTON_PRESS;
 			} else {
-				event.miType = 256;
+				event.miType = GuiEvent.BUTTON_RELEASE;
 			}
 			HandleListeners(event);
 			// The original type is put back so code after this handler sees the event unchanged.

@@ -1,5 +1,6 @@
 package dravanor.gawk;
 
+import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
@@ -77,12 +78,12 @@ public class SpyGlass extends GenericGadget {
 		miScrollBorderWidth = DEFAULT_SCROLL_BORDER_WIDTH;
 		mPaintRect = new Rectangle();
 		mMouseMoveEvent = new GuiEvent();
-		mMouseMoveEvent.miType = 64;
+		mMouseMoveEvent.miType = GuiEvent.MOUSE_MOVE;
 		mbAutoScroll = bAutoScroll;
-		// 0x1000 equals the 4096 type handled first in HandleEvent.
-		AddListenerTypes(gadget.GetEventTypeMask() | 0x1000);
+		// ACTION_KEY_PRESS is the 4096 type handled first in HandleEvent.
+		AddListenerTypes(gadget.GetEventTypeMask() | GuiEvent.ACTION_KEY_PRESS);
 		if (bAutoScroll) {
-			AddListenerTypes(112);
+			AddListenerTypes(GuiEvent.MASK_MOUSE_MOVE);
 		}
 		gadget.SetParent(this);
 	}
@@ -123,44 +124,44 @@ public class SpyGlass extends GenericGadget {
 
 	public void HandleEvent(GuiEvent event) {
 		// Keys not listed leave x and y as they are, so SetOrigin then does nothing.
-		if (event.miType == 4096) {
+		if (event.miType == GuiEvent.ACTION_KEY_PRESS) {
 			int x = mOriginRect.x;
 			int y = mOriginRect.y;
 			switch (event.miKey) {
-				case 1000:
+				case Event.HOME:
 					x -= miPageDeltaX;
 					break;
-				case 1001:
+				case Event.END:
 					x += miPageDeltaX;
 					break;
-				case 1002:
+				case Event.PGUP:
 					y -= miPageDeltaY;
 					break;
-				case 1003:
+				case Event.PGDN:
 					y += miPageDeltaY;
 					break;
-				case 1004:
+				case Event.UP:
 					y -= miDeltaY;
 					break;
-				case 1005:
+				case Event.DOWN:
 					y += miDeltaY;
 					break;
-				case 1006:
+				case Event.LEFT:
 					x -= miDeltaX;
 					break;
-				case 1007:
+				case Event.RIGHT:
 					x += miDeltaX;
 					break;
 			}
 			SetOrigin(x, y);
-		} else if ((event.miType & 0x70) != 0 && mbAutoScroll) {
+		} else if ((event.miType & GuiEvent.MASK_MOUSE_MOVE) != 0 && mbAutoScroll) {
 			// Any of these events restarts the delay that CheckScroll waits out.
 			mlLastMouseMove = GetGuiCanvas().GetTime();
 			miMouseX = event.miX;
 			miMouseY = event.miY;
-			if (event.miType == 16) {
+			if (event.miType == GuiEvent.MOUSE_ENTER) {
 				mbMouseIsIn = true;
-			} else if (event.miType == 32) {
+			} else if (event.miType == GuiEvent.MOUSE_EXIT) {
 				mbMouseIsIn = false;
 			}
 		}

@@ -53,7 +53,7 @@ public class TextBox extends GenericGadget implements FocusGrabber {
         mText = new Ztring(sPrefixText);
         mbGrabFocus = bFocusRequired;
         // Registers for event type 4, the only type HandleEvent acts on.
-        AddListenerTypes(4);
+        AddListenerTypes(GuiEvent.MOUSE_DOWN);
     }
 
     /**
@@ -111,8 +111,8 @@ public class TextBox extends GenericGadget implements FocusGrabber {
      */
     public void HandleEvent(GuiEvent Event) {
         switch (Event.miType) {
-            case 4:
-                Event.mGuiCanvas.RequestFocus(this, 1);
+            case GuiEvent.MOUSE_DOWN:
+                Event.mGuiCanvas.RequestFocus(this, GuiEvent.KEY_PRESS);
                 break;
         }
     }
@@ -126,9 +126,9 @@ public class TextBox extends GenericGadget implements FocusGrabber {
      */
     public boolean InterceptEvent(GuiEvent Event) {
         // Every type 1 event is consumed, including Escape and Enter, which change no text.
-        if (Event.miType == 1) {
+        if (Event.miType == GuiEvent.KEY_PRESS) {
             if (Event.miKey == KeyEvent.VK_ESCAPE) {
-                ReportTextEvent(2048);
+                ReportTextEvent(GuiEvent.TEXT_CANCELLED);
             } else if (Event.miKey == KeyEvent.VK_BACK_SPACE ||
                        Event.miKey == KeyEvent.VK_DELETE) {
                 // Keeps the prefix. A backspace at the prefix boundary still reports a change
@@ -136,13 +136,13 @@ public class TextBox extends GenericGadget implements FocusGrabber {
                 if (mText.length() > miPrefixLength) {
                     mText.SetLength(mText.length() - 1);
                 }
-                ReportTextEvent(1024);
+                ReportTextEvent(GuiEvent.TEXT_CHANGED);
             } else if (Event.miKey == KeyEvent.VK_ENTER) {
-                ReportTextEvent(512);
+                ReportTextEvent(GuiEvent.TEXT_READY);
             } else {
                 // Any other key is appended as its key code cast to char.
                 mText.Append((char) Event.miKey);
-                ReportTextEvent(1024);
+                ReportTextEvent(GuiEvent.TEXT_CHANGED);
             }
             // Set for every key press, so the box repaints even when the text is unchanged.
             mbDirty = true;
@@ -163,7 +163,7 @@ public class TextBox extends GenericGadget implements FocusGrabber {
     private synchronized void ReportTextEvent(int iType) {
         if ((GetEventTypeMask() & iType) != 0) {
             mTextEvent.miType = iType;
-            if (iType == 512) {
+            if (iType == GuiEvent.TEXT_READY) {
                 // Only Enter carries text, and that text excludes the prefix; other reports carry
                 // null.
                 mTextEvent.mText = mText.Suffix(miPrefixLength);
@@ -209,7 +209,7 @@ public class TextBox extends GenericGadget implements FocusGrabber {
         super.SetGuiCanvas(GC);
         // A null canvas means removal, so focus is requested only on being added.
         if (GC != null && mbGrabFocus) {
-            GC.RequestFocus(this, 1);
+            GC.RequestFocus(this, GuiEvent.KEY_PRESS);
         }
     }
 }

@@ -78,9 +78,9 @@ public class TextInputGadget extends SpriteBag implements GuiEventListener {
         mTextBox = new TextBox(0, 0, iWidth, 0, "", mFont, null, bFocusRequired);
         AddGadget(mCursor);
         AddGadget(mTextBox);
-        // 3584 = 512 + 1024 + 2048: Enter, text change and Escape, the three types TextBox
+        // MASK_TEXT = 512 + 1024 + 2048: Enter, text change and Escape, the three types TextBox
         // reports.
-        mTextBox.AddListener(this, 3584);
+        mTextBox.AddListener(this, GuiEvent.MASK_TEXT);
     }
 
     /**
