@@ -237,14 +237,14 @@ public class Battle
     // a samurai only joins a Ryu battle if it is the last character left and
     // nobody has joined yet
     if( castle instanceof Ryu) {
-      Enumeration enumeration = mArmy.GetCharacters().GetEnumeration();
+      Enumeration troopEnum = mArmy.GetCharacters().GetEnumeration();
       int nRonin = 0;
-      while( enumeration.hasMoreElements()) {
-	RoninCharacter rc = (RoninCharacter) enumeration.nextElement();
+      while( troopEnum.hasMoreElements()) {
+	RoninCharacter rc = (RoninCharacter) troopEnum.nextElement();
 	// Non-samurai always go in. A samurai goes in only while nothing has been added yet and it is
 	// the last element.
 	if( ((rc instanceof Samurai) == false) ||
-	    ((nRonin == 0) && (enumeration.hasMoreElements() == false))) {
+	    ((nRonin == 0) && (troopEnum.hasMoreElements() == false))) {
 	  battleState.AddCharacter(rc,true);
 	  mArmy.GetCharacters().Remove(rc);
 	  nRonin++;
@@ -369,9 +369,9 @@ public class Battle
 	    {
 	      // if we had any ronin that wanted to exit the battle, give 'em the ok
 	      // to retreat
-	      Enumeration enumeration = mCharsToExit.GetEnumeration();
-	      while( enumeration.hasMoreElements()) {
-		RoninCharacter roninToExit = (RoninCharacter) enumeration.nextElement();
+	      Enumeration exitEnum = mCharsToExit.GetEnumeration();
+	      while( exitEnum.hasMoreElements()) {
+		RoninCharacter roninToExit = (RoninCharacter) exitEnum.nextElement();
 		// Each retreating character is removed from the server, the gadget and the battle state
 		// before rejoining the front army.
 		mBattleServer.RemoveCharacter(roninToExit);
@@ -402,9 +402,9 @@ public class Battle
     battleState.GetCharacters().RemoveDeadCharacters();
     mClient.mPlayer.mCharacters.RemoveDeadCharacters();
 	
-    Enumeration enumeration = battleState.GetCharacters().GetEnumeration();
-    while( enumeration.hasMoreElements()) {
-      RoninCharacter rc = (RoninCharacter) enumeration.nextElement();
+    Enumeration charEnum = battleState.GetCharacters().GetEnumeration();
+    while( charEnum.hasMoreElements()) {
+      RoninCharacter rc = (RoninCharacter) charEnum.nextElement();
       if( rc.GetOwnerID() == oldOwnerID &&
 	  rc.GetHitPoints() > 0) {
 	// Take any exit orders out of the queue
@@ -493,9 +493,9 @@ public class Battle
   }
 	
   private void ResetTroops() {
-    Enumeration enumeration = mArmy.GetCharacters().GetEnumeration();
-    while( enumeration.hasMoreElements()) {
-      RoninCharacter rc = (RoninCharacter) enumeration.nextElement();
+    Enumeration troopEnum = mArmy.GetCharacters().GetEnumeration();
+    while( troopEnum.hasMoreElements()) {
+      RoninCharacter rc = (RoninCharacter) troopEnum.nextElement();
       rc.SetCurrentOrder(rc.GetActiveOrderList().Find("Loiter"));
     }
   }	
