@@ -275,9 +275,9 @@ public class Client
 		return null;
 	}
 
-	public void StartBattle( String pShostname, int piArmyID, InetAddress pIPAddr )
+	public void StartBattle( String pCastleName, int piArmyID, InetAddress pIPAddr )
 	{
-		StartBattle( FindCastle( pShostname ), FindArmy( piArmyID ), pIPAddr );
+		StartBattle( FindCastle( pCastleName ), FindArmy( piArmyID ), pIPAddr );
 	}
 
 	public void StartBattle( String pCastleName, Army pAttackingArmy, InetAddress pIPAddr )
@@ -410,8 +410,8 @@ public class Client
 	 */
 	public synchronized void Reset()
 	{
-		MessageBox b = new MessageBox( 0, 0, 0, "Resetting Ronin...", mClientGadget );
-		mGuiCanvas.PushDialogBox( b, true );
+		MessageBox resetBox = new MessageBox( 0, 0, 0, "Resetting Ronin...", mClientGadget );
+		mGuiCanvas.PushDialogBox( resetBox, true );
 		mGuiCanvas.Update();
 		if ( mRoninSPClient != null )
 		{
@@ -436,7 +436,7 @@ public class Client
 		ResetCastles();
 		mPlayer = new Player( this );
 		mClientGadget.Reset( this );
-		mGuiCanvas.PopDialogBox( b );
+		mGuiCanvas.PopDialogBox( resetBox );
 		mClientGadget.ShowMap();
 		mClientGadget.ShowTroops();
 	}
@@ -462,16 +462,16 @@ public class Client
 		if ( mServiceClient != null )
 			mServiceClient.ShutDown();
 		// Walk up to the enclosing window and dispose of it
-		Container t = mGuiCanvas.getParent();
-		while ( t != null )
+		Container parent = mGuiCanvas.getParent();
+		while ( parent != null )
 		{
 			// Disposes only the first ClientWindow or ClientApp found above the canvas.
-			if ( t instanceof ClientWindow || t instanceof ClientApp )
+			if ( parent instanceof ClientWindow || parent instanceof ClientApp )
 			{
-				((Window)t).dispose();
+				((Window)parent).dispose();
 				break;
 			}
-			t = t.getParent();
+			parent = parent.getParent();
 		}
 		EndAllBattles();
 		RealtimeQueue.GetQ().ShutDown();
