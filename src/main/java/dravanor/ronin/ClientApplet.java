@@ -90,9 +90,9 @@ public class ClientApplet
 			}
 		}
 		// Once started, stops an applet named "RoninFrontEnd" on the same page, if there is one.
-		Applet a = getAppletContext().getApplet( "RoninFrontEnd" );
-		if ( a != null )
-			a.stop();
+		Applet frontEnd = getAppletContext().getApplet( "RoninFrontEnd" );
+		if ( frontEnd != null )
+			frontEnd.stop();
 	}
 
 	public void HandleString( String pStr )

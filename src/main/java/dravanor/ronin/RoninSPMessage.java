@@ -60,10 +60,10 @@ public class RoninSPMessage extends Message {
   }
 
   // Init end-battle
-  public void InitEndBattle( String isCastle, int tid ) {
+  public void InitEndBattle( String isCastle, int idWinnerID ) {
     miType = END_BATTLE;
     mText = isCastle;
-    miID = tid;
+    miID = idWinnerID;
   }
 
   // Init text

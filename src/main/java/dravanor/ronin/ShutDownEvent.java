@@ -15,7 +15,7 @@ public class ShutDownEvent extends RealtimeEvent {
     mbResetOnly = ibResetOnly;
   }
 
-  public void Execute( long l, RealtimeQueue q ) {
+  public void Execute( long ilNow, RealtimeQueue ipQueue ) {
     if ( mbResetOnly ) {
       mClient.Reset();
     }
