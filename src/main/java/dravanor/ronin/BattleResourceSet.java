@@ -216,8 +216,8 @@ public class BattleResourceSet
     // Runs after every Add so that the whole list is printed, each name prefixed with "BRS: ".
     Enumeration en = GetEnumeration();
     while( en.hasMoreElements()) {
-      ResourceRecord rc = (ResourceRecord) en.nextElement();
-      ResourceManager.GetPrintStream().println(new StringBuffer("BRS: ").append(rc.mName).toString());
+      ResourceRecord record = (ResourceRecord) en.nextElement();
+      ResourceManager.GetPrintStream().println("BRS: " + record.mName);
     }
   }
   
@@ -226,27 +226,27 @@ public class BattleResourceSet
   private void AddCharacterImages( String name) {
     // The suffixes cover the sequence names used with SetCurrentSequence, for example "FE" for the
     // east-facing attack chosen in Battle.DisplayAttack.
-    AddImage(new StringBuffer("Chars/").append(name).append("DA1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("DB1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("FE1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("FE2.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("FN1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("FN2.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("FS1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("FS2.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("P1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("WE1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("WE2.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("WN1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("WN2.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("WS1.gif").toString());
-    AddImage(new StringBuffer("Chars/").append(name).append("WS2.gif").toString());
+    AddImage("Chars/" + name + "DA1.gif");
+    AddImage("Chars/" + name + "DB1.gif");
+    AddImage("Chars/" + name + "FE1.gif");
+    AddImage("Chars/" + name + "FE2.gif");
+    AddImage("Chars/" + name + "FN1.gif");
+    AddImage("Chars/" + name + "FN2.gif");
+    AddImage("Chars/" + name + "FS1.gif");
+    AddImage("Chars/" + name + "FS2.gif");
+    AddImage("Chars/" + name + "P1.gif");
+    AddImage("Chars/" + name + "WE1.gif");
+    AddImage("Chars/" + name + "WE2.gif");
+    AddImage("Chars/" + name + "WN1.gif");
+    AddImage("Chars/" + name + "WN2.gif");
+    AddImage("Chars/" + name + "WS1.gif");
+    AddImage("Chars/" + name + "WS2.gif");
   }
   
   private void AddTile(String name)
   {
     // A single image, for example "Wall" would become "Tiles/Wall.gif".
-    AddImage(new StringBuffer("Tiles/").append(name).append(".gif").toString());
+    AddImage("Tiles/" + name + ".gif");
   }
   
   // Adds the edge and inside-corner variants of a tile set
@@ -254,17 +254,17 @@ public class BattleResourceSet
   {
     // The suffixes are four edges (n, s, e, w), four corners (ne, nw, se, sw) and four inside
     // corners (ine, inw, ise, isw). For example "Wall" gives "Tiles/Walle.gif".
-    AddImage(new StringBuffer("Tiles/").append(name).append("e.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("ine.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("inw.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("ise.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("isw.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("n.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("ne.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("nw.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("s.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("se.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("sw.gif").toString());
-    AddImage(new StringBuffer("Tiles/").append(name).append("w.gif").toString());
+    AddImage("Tiles/" + name + "e.gif");
+    AddImage("Tiles/" + name + "ine.gif");
+    AddImage("Tiles/" + name + "inw.gif");
+    AddImage("Tiles/" + name + "ise.gif");
+    AddImage("Tiles/" + name + "isw.gif");
+    AddImage("Tiles/" + name + "n.gif");
+    AddImage("Tiles/" + name + "ne.gif");
+    AddImage("Tiles/" + name + "nw.gif");
+    AddImage("Tiles/" + name + "s.gif");
+    AddImage("Tiles/" + name + "se.gif");
+    AddImage("Tiles/" + name + "sw.gif");
+    AddImage("Tiles/" + name + "w.gif");
   }
 }
