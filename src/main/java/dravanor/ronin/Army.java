@@ -85,7 +85,7 @@ public class Army implements GuiEventListener
                new ImageGadget
                      (mbIsCaravan ? smCaravanImage : smArmyImage, mPosition.x, mPosition.y, ZORDER);
          // Listen for the mouse event types handled in HearEvent
-         mGadget.AddListener (this, 124);
+         mGadget.AddListener (this, GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
          }
 
 
@@ -154,19 +154,19 @@ public class Army implements GuiEventListener
          if (source.equals (mGadget))
             {
             // 0x10: pointer entered the gadget, 0x20: pointer left it
-            if ((event.miType & 0x10) != 0)
+            if ((event.miType & GuiEvent.MOUSE_ENTER) != 0)
                {
                mapGadget.mCurrentTarget = this;
                mapGadget.SetInfoGadget (this);
                }
-            else if ((event.miType & 0x20) != 0)
+            else if ((event.miType & GuiEvent.MOUSE_EXIT) != 0)
                {
                mapGadget.mCurrentTarget = null;
                mapGadget.SetInfoGadget (null);
                }
 
             // 4 opens the target menu, 8 issues the default order
-            if ((event.miType & 4) != 0)
+            if ((event.miType & GuiEvent.MOUSE_DOWN) != 0)
                {
                mapGadget.SetTargetMenu
                       ( mapGadget.GetActions
@@ -175,12 +175,12 @@ public class Army implements GuiEventListener
                         mGadget.GetRect().x + event.miX,
                         mGadget.GetRect().y + event.miY);
                }
-            else if ((event.miType & 8) != 0)
+            else if ((event.miType & GuiEvent.MOUSE_UP) != 0)
                {
                if (!mapGadget.mbTargetMenuUp)
                   {
                   mapGadget.RemoveTargetMenu();
-                  mapGadget.DoOrder (16, this);
+                  mapGadget.DoOrder (MapGadget.FLAG_SELECT, this);
                   }
                }
             }

@@ -16,6 +16,7 @@ import dravanor.ronin.character.Samurai;
 import dravanor.ronin.character.UmakaiTemplate;
 import dravanor.ronin.gui.BattleGadget;
 import dravanor.ronin.gui.CastleWinScreen;
+import dravanor.ronin.gui.MapGadget;
 import dravanor.ronin.gui.StatusDialogBox;
 import dravanor.ronin.order.Order;
 import dravanor.util.ExceptionManager;
@@ -352,13 +353,13 @@ public class Battle
   public void HearEvent( Gadget g, GuiEvent e) {
     if( g instanceof CastleWinScreen) {
       switch( e.miType) {
-      case 4:
+      case GuiEvent.MOUSE_DOWN:
 	if( mbLoser) {
 	  ShutDown();
 	  mClient.EndBattle(mCastle);
 	  Castle homeCastle = ((Army)mClient.mPlayer.mArmies.Peek()).mHomeCastle;
 	  if( homeCastle != null) {
-	    mClient.GetClientGadget().GetMapGadget().DoOrder(1, homeCastle);
+	    mClient.GetClientGadget().GetMapGadget().DoOrder(MapGadget.FLAG_MOVE, homeCastle);
 	  }
 	}
 	else {
@@ -471,7 +472,7 @@ public class Battle
 						    mClient.GetClientGadget(),
 						    (mbLoser == false));
       // Type 4 must match the case handled in HearEvent.
-      castleWin.AddListener(this, 4);
+      castleWin.AddListener(this, GuiEvent.MOUSE_DOWN);
       mClient.GetGuiCanvas().PushDialogBox(castleWin, true);
       AudioClip winSound = ResourceManager.GetRM().GetSound("Sound/win.au");
       // A missing sound only skips playback, because the dialog is already pushed.
