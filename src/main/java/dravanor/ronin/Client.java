@@ -96,9 +96,9 @@ public class Client
 		pContainer.validate();
 		mGuiCanvas.repaint(); // the canvas draws nothing until its first paint
 		mGuiCanvas.requestFocus();
-		// The queue runs at minimum thread priority while loading. NotifyStartGame changes it once
+		// The queue runs at low priority while loading. NotifyStartGame changes it once
 		// play begins.
-		RealtimeQueue.GetQ().SetPriority( Thread.MIN_PRIORITY );
+		RealtimeQueue.GetQ().SetPriority( RealtimeQueue.PRIORITY_LOW );
 		new Thread( this ).start();
 	}
 
@@ -134,7 +134,7 @@ public class Client
 		mGuiCanvas.SetRootGadget( mClientGadget );
 		ExceptionManager.SetExceptionHandler( this );
 		RealtimeQueue.GetQ().Push( new MoveArmiesEvent( 0, this ) ); // Start the RTQ ticking
-		RealtimeQueue.GetQ().SetPriority( 0 );
+		RealtimeQueue.GetQ().SetPriority( RealtimeQueue.PRIORITY_HIGH );
 	}
 
 	public ClientGadget GetClientGadget()
