@@ -16,6 +16,7 @@ import dravanor.ronin.character.Samurai;
 import dravanor.ronin.character.UmakaiTemplate;
 import dravanor.ronin.gui.BattleGadget;
 import dravanor.ronin.gui.CastleWinScreen;
+import dravanor.ronin.gui.MapGadget;
 import dravanor.ronin.gui.StatusDialogBox;
 import dravanor.ronin.order.Order;
 import dravanor.util.ExceptionManager;
@@ -237,14 +238,14 @@ public class Battle
     // a samurai only joins a Ryu battle if it is the last character left and
     // nobody has joined yet
     if( castle instanceof Ryu) {
-      Enumeration enumeration = mArmy.GetCharacters().GetEnumeration();
+      Enumeration troopEnum = mArmy.GetCharacters().GetEnumeration();
       int nRonin = 0;
-      while( enumeration.hasMoreElements()) {
-	RoninCharacter rc = (RoninCharacter) enumeration.nextElement();
+      while( troopEnum.hasMoreElements()) {
+	RoninCharacter rc = (RoninCharacter) troopEnum.nextElement();
 	// Non-samurai always go in. A samurai goes in only while nothing has been added yet and it is
 	// the last element.
 	if( ((rc instanceof Samurai) == false) ||
-	    ((nRonin == 0) && (enumeration.hasMoreElements() == false))) {
+	    ((nRonin == 0) && (troopEnum.hasMoreElements() == false))) {
 	  battleState.AddCharacter(rc,true);
 	  mArmy.GetCharacters().Remove(rc);
 	  nRonin++;
@@ -352,13 +353,13 @@ public class Battle
   public void HearEvent( Gadget g, GuiEvent e) {
     if( g instanceof CastleWinScreen) {
       switch( e.miType) {
-      case 4:
+      case GuiEvent.MOUSE_DOWN:
 	if( mbLoser) {
 	  ShutDown();
 	  mClient.EndBattle(mCastle);
 	  Castle homeCastle = ((Army)mClient.mPlayer.mArmies.Peek()).mHomeCastle;
 	  if( homeCastle != null) {
-	    mClient.GetClientGadget().GetMapGadget().DoOrder(1, homeCastle);
+	    mClient.GetClientGadget().GetMapGadget().DoOrder(MapGadget.FLAG_MOVE, homeCastle);
 	  }
 	}
 	else {
@@ -369,9 +370,9 @@ public class Battle
 	    {
 	      // if we had any ronin that wanted to exit the battle, give 'em the ok
 	      // to retreat
-	      Enumeration enumeration = mCharsToExit.GetEnumeration();
-	      while( enumeration.hasMoreElements()) {
-		RoninCharacter roninToExit = (RoninCharacter) enumeration.nextElement();
+	      Enumeration exitEnum = mCharsToExit.GetEnumeration();
+	      while( exitEnum.hasMoreElements()) {
+		RoninCharacter roninToExit = (RoninCharacter) exitEnum.nextElement();
 		// Each retreating character is removed from the server, the gadget and the battle state
 		// before rejoining the front army.
 		mBattleServer.RemoveCharacter(roninToExit);
@@ -402,9 +403,9 @@ public class Battle
     battleState.GetCharacters().RemoveDeadCharacters();
     mClient.mPlayer.mCharacters.RemoveDeadCharacters();
 	
-    Enumeration enumeration = battleState.GetCharacters().GetEnumeration();
-    while( enumeration.hasMoreElements()) {
-      RoninCharacter rc = (RoninCharacter) enumeration.nextElement();
+    Enumeration charEnum = battleState.GetCharacters().GetEnumeration();
+    while( charEnum.hasMoreElements()) {
+      RoninCharacter rc = (RoninCharacter) charEnum.nextElement();
       if( rc.GetOwnerID() == oldOwnerID &&
 	  rc.GetHitPoints() > 0) {
 	// Take any exit orders out of the queue
@@ -471,7 +472,7 @@ public class Battle
 						    mClient.GetClientGadget(),
 						    (mbLoser == false));
       // Type 4 must match the case handled in HearEvent.
-      castleWin.AddListener(this, 4);
+      castleWin.AddListener(this, GuiEvent.MOUSE_DOWN);
       mClient.GetGuiCanvas().PushDialogBox(castleWin, true);
       AudioClip winSound = ResourceManager.GetRM().GetSound("Sound/win.au");
       // A missing sound only skips playback, because the dialog is already pushed.
@@ -493,9 +494,9 @@ public class Battle
   }
 	
   private void ResetTroops() {
-    Enumeration enumeration = mArmy.GetCharacters().GetEnumeration();
-    while( enumeration.hasMoreElements()) {
-      RoninCharacter rc = (RoninCharacter) enumeration.nextElement();
+    Enumeration troopEnum = mArmy.GetCharacters().GetEnumeration();
+    while( troopEnum.hasMoreElements()) {
+      RoninCharacter rc = (RoninCharacter) troopEnum.nextElement();
       rc.SetCurrentOrder(rc.GetActiveOrderList().Find("Loiter"));
     }
   }	
