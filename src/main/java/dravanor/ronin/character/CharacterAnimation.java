@@ -38,27 +38,27 @@ public class CharacterAnimation extends Animation
 
     mName = character.GetName();
 
-    String baseURL = new StringBuffer( "Chars/" ).append( character.mTemplate.mImageNameBase ).toString();
+    String baseURL = "Chars/" + character.mTemplate.mImageNameBase;
 
     int walkTimePerFrame = GetWalkTimePerFrame( character );
     int fightTimePerFrame = GetFightTimePerFrame( character );
 
     AddSequence( new AnimationSequence( WALK_NORTH,
-            new StringBuffer( baseURL ).append( WALK_NORTH ).toString(),
+            baseURL + WALK_NORTH,
             0, 0, false,
             2, walkTimePerFrame,
             recolor,
             POSE, 0 ) );
 
     AddSequence( new AnimationSequence( WALK_SOUTH,
-            new StringBuffer( baseURL ).append( WALK_SOUTH ).toString(),
+            baseURL + WALK_SOUTH,
             0, 0, false,
             2, walkTimePerFrame,
             recolor,
             POSE, 0 ) );
 
     AddSequence( new AnimationSequence( WALK_EAST,
-            new StringBuffer( baseURL ).append( WALK_EAST ).toString(),
+            baseURL + WALK_EAST,
             0, 0, false,
             2, walkTimePerFrame,
             recolor,
@@ -66,28 +66,28 @@ public class CharacterAnimation extends Animation
 
     // West reuses the east images; only the final argument, 2 instead of 0, differs.
     AddSequence( new AnimationSequence( WALK_WEST,
-            new StringBuffer( baseURL ).append( WALK_EAST ).toString(),
+            baseURL + WALK_EAST,
             0, 0, false,
             2, walkTimePerFrame,
             recolor,
             POSE, 2 ) );
 
     AddSequence( new AnimationSequence( FIGHT_NORTH,
-            new StringBuffer( baseURL ).append( FIGHT_NORTH ).toString(),
+            baseURL + FIGHT_NORTH,
             0, 0, false,
             2, fightTimePerFrame,
             recolor,
             POSE, 0 ) );
 
     AddSequence( new AnimationSequence( FIGHT_SOUTH,
-            new StringBuffer( baseURL ).append( FIGHT_SOUTH ).toString(),
+            baseURL + FIGHT_SOUTH,
             0, 0, false,
             2, fightTimePerFrame,
             recolor,
             POSE, 0 ) );
 
     AddSequence( new AnimationSequence( FIGHT_EAST,
-            new StringBuffer( baseURL ).append( FIGHT_EAST ).toString(),
+            baseURL + FIGHT_EAST,
             0, 0, false,
             2, fightTimePerFrame,
             recolor,
@@ -95,7 +95,7 @@ public class CharacterAnimation extends Animation
 
     // As with walking, west fighting loads the east images with final argument 2.
     AddSequence( new AnimationSequence( FIGHT_WEST,
-            new StringBuffer( baseURL ).append( FIGHT_EAST ).toString(),
+            baseURL + FIGHT_EAST,
             0, 0, false,
             2, fightTimePerFrame,
             recolor,
@@ -103,14 +103,14 @@ public class CharacterAnimation extends Animation
 
     // Death sequences use one frame with time 0 and pass null where walk and fight pass POSE.
     AddSequence( new AnimationSequence( DIE_A,
-            new StringBuffer( baseURL ).append( DIE_A ).toString(),
+            baseURL + DIE_A,
             0, 0, false,
             1, 0,
             recolor,
             null, 0 ) );
 
     AddSequence( new AnimationSequence( DIE_B,
-            new StringBuffer( baseURL ).append( DIE_B ).toString(),
+            baseURL + DIE_B,
             0, 0, false,
             1, 0,
             recolor,
@@ -118,7 +118,7 @@ public class CharacterAnimation extends Animation
 
     // POSE alone is added with an extra argument, 2.
     AddSequence( new AnimationSequence( POSE,
-            new StringBuffer( baseURL ).append( POSE ).toString(),
+            baseURL + POSE,
             0, 0, false,
             1, 0,
             recolor,

@@ -51,11 +51,11 @@ public class Nento extends Guide
       int playerID = client.mPlayer.miID;
       if( castle.GetOwnerID() == playerID )
       {
-        return new StringBuffer( String.valueOf( castle.mName ) ).append( " has been freed from the tyranny of the Jito." ).toString();
+        return castle.mName + " has been freed from the tyranny of the Jito.";
       }
       else if( !army.CanAttack( castle ) )
       {
-        return new StringBuffer( "Much hostile territory lies along the path to " ).append( castle.mName ).append( "." ).toString();
+        return "Much hostile territory lies along the path to " + castle.mName + ".";
       }
       else if( castle instanceof Sasagacha )
       {

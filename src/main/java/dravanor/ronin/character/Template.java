@@ -73,13 +73,12 @@ public class Template {
 	public String toString() {
 
 		if (mInfoString == null) {
-			mInfoString = new StringBuffer(" Attack Skill: ").append(miAttackSkill).
-						  append("\n Defend Skill: ").append(miDefendSkill).
-						  append("\n Speed: ").append(miSpeed).
-						  append("\n Damage: ").append(miMinDamage).append("-").append(miMaxDamage).
-						  append("\n Life: ").append(miHitPointMax).
-						  append("\n Cost: ").append(miCost).append(" koku\n\n").append(mDescription).
-						  toString();
+			mInfoString = " Attack Skill: " + miAttackSkill +
+						  "\n Defend Skill: " + miDefendSkill +
+						  "\n Speed: " + miSpeed +
+						  "\n Damage: " + miMinDamage + "-" + miMaxDamage +
+						  "\n Life: " + miHitPointMax +
+						  "\n Cost: " + miCost + " koku\n\n" + mDescription;
 		}
 		return mInfoString;
 	}
