@@ -36,9 +36,9 @@ public class TorchbearerTemplate extends Template
 		return new Torchbearer(this, pOwner);
 	}
 
-	public RoninCharacter CopyCharacter(RoninCharacter pTemplate)
+	public RoninCharacter CopyCharacter(RoninCharacter pCharacter)
 	{
-		return new Torchbearer((Torchbearer) pTemplate);
+		return new Torchbearer((Torchbearer) pCharacter);
 	}
 	
 	public static Template GetInstance()

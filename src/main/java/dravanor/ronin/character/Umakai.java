@@ -12,8 +12,8 @@ public class Umakai extends RoninCharacter
         super(pTemplate, pOwner);
     }
 
-    public Umakai(Umakai pTemplate)
+    public Umakai(Umakai pUmakai)
     {
-        super(pTemplate);
+        super(pUmakai);
     }
 }

@@ -32,9 +32,9 @@ public class UmakaiTemplate extends Template
 		return new Umakai(this, pOwner);
 	}
 
-	public RoninCharacter CopyCharacter(RoninCharacter pTemplate)
+	public RoninCharacter CopyCharacter(RoninCharacter pCharacter)
 	{
-		return new Umakai((Umakai) pTemplate);
+		return new Umakai((Umakai) pCharacter);
 	}
 
 	public static Template GetInstance()

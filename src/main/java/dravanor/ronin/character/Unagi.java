@@ -16,9 +16,9 @@ public class Unagi extends RoninCharacter
 		super(pTemplate, pOwner);
 	}
 
-	public Unagi(Unagi pTemplate)
+	public Unagi(Unagi pUnagi)
 	{
-		super(pTemplate);
+		super(pUnagi);
 	}
 
 	public boolean CanBeSeenBy(RoninCharacter pWhom)

@@ -35,9 +35,9 @@ public class UnagiTemplate extends Template
 		return new Unagi(this, pOwner);
 	}
 
-	public RoninCharacter CopyCharacter(RoninCharacter pTemplate)
+	public RoninCharacter CopyCharacter(RoninCharacter pCharacter)
 	{
-		return new Unagi((Unagi) pTemplate);
+		return new Unagi((Unagi) pCharacter);
 	}
 
 	public static Template GetInstance()
