@@ -28,7 +28,7 @@ public class CharacterSet
 
     for( Enumeration enumeration = characterSet.GetEnumeration(); enumeration.hasMoreElements(); )
     {
-      Add( (RoninCharacter)RoninCharacter.Copy( (RoninCharacter)enumeration.nextElement() ) );
+      Add( RoninCharacter.Copy( (RoninCharacter)enumeration.nextElement() ) );
     }
   }
 

@@ -601,7 +601,7 @@ public class RoninCharacter extends RealtimeEvent
 		// and should be forgotten or swapped.  However, stack semantics cannot tell them
 		// both the new order and the next order because they are never exposed.  This means
 		// some intelligent systems need to be built to swap away and back appropriately.
-		if (o == (Order) mCurrentOrders.peek()) {
+		if (o == mCurrentOrders.peek()) {
 			mCurrentOrders.pop();
 		}
 	}
