@@ -3,6 +3,7 @@ package dravanor.ronin.character;
 import dravanor.gawk.AnimationSequence;
 import dravanor.ronin.Player;
 import dravanor.ronin.order.StabX;
+import dravanor.ronin.terrain.TerrainElement;
 import dravanor.util.IntegerMapping;
 
 import java.awt.Point;
@@ -53,13 +54,13 @@ public class Ninja extends RoninCharacter
   {
     int wallsideMask = mBattleNode.GetBattleState().GetCastle().GetTraversalMask( position.x, position.y );
     // a square only the climb mask lets through: play the climb animation there
-    if( ( wallsideMask & miTraversalMask ) == 4 )
+    if( ( wallsideMask & miTraversalMask ) == TerrainElement.CLIMBABLE )
     {
       // Coordinates are copied, not the Point kept; tile (3,2) targets (96,64) since each tile
       // spans 32.
       mPosition.x = position.x;
       mPosition.y = position.y;
-      mMobileGadget.SetDestination( mPosition.x << 5, mPosition.y << 5, 1000 );
+      mMobileGadget.SetDestination( mPosition.x << 5, mPosition.y << 5, DEFAULT_DELAY );
       mAnimation.SetCurrentSequence( CLIMB_ANIMATION_NAME, true );
     }
     else

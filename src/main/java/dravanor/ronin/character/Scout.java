@@ -2,6 +2,7 @@ package dravanor.ronin.character;
 
 import dravanor.gawk.AnimationSequence;
 import dravanor.ronin.Player;
+import dravanor.ronin.terrain.TerrainElement;
 import dravanor.util.IntegerMapping;
 
 import java.awt.Point;
@@ -46,7 +47,7 @@ public class Scout extends RoninCharacter
 	{
 		int iMask = mBattleNode.GetBattleState().GetCastle().GetTraversalMask(p.x, p.y);
 		// Mask value 2 marks water that can only be crossed by swimming
-		if ((iMask & miTraversalMask) == 2) {
+		if ((iMask & miTraversalMask) == TerrainElement.SWIMABLE) {
 			mPosition.x = p.x;
 			mPosition.y = p.y;
 

@@ -2,6 +2,7 @@ package dravanor.ronin.character;
 
 import dravanor.gawk.AnimationSequence;
 import dravanor.ronin.Player;
+import dravanor.ronin.terrain.TerrainElement;
 import dravanor.util.IntegerMapping;
 
 import java.awt.Point;
@@ -24,7 +25,7 @@ public class Unagi extends RoninCharacter
 	public boolean CanBeSeenBy(RoninCharacter pWhom)
 	{
 		if(  (mBattleNode.GetBattleState().GetCastle().GetTraversalMask(mPosition.x, mPosition.y)
-				& miTraversalMask) != 2)
+				& miTraversalMask) != TerrainElement.SWIMABLE)
 			return true;
 
 		else
@@ -59,11 +60,11 @@ public class Unagi extends RoninCharacter
     public void SetPosition(Point pPosition)
     {
 	    if(	(mBattleNode.GetBattleState().GetCastle().GetTraversalMask(pPosition.x, pPosition.y)
-				& miTraversalMask) == 2)
+				& miTraversalMask) == TerrainElement.SWIMABLE)
 		{
 			mPosition.x = pPosition.x;
 			mPosition.y = pPosition.y;
-			mMobileGadget.SetDestination(mPosition.x<<5, mPosition.y<<5, 1000);
+			mMobileGadget.SetDestination(mPosition.x<<5, mPosition.y<<5, DEFAULT_DELAY);
 			mAnimation.SetCurrentSequence(SWIM_ANIMATION_NAME, true);
 		}
 
