@@ -66,7 +66,7 @@ public abstract class Castle implements GuiEventListener, BooleanField {
     private static final int DEFAULT_INCOME = 20;
     public int miIncome;
 
-    private static final int DEFAULT_ENEMY_AGGRESSION = 2;
+    private static final int DEFAULT_ENEMY_AGGRESSION = RoninCharacter.MAX_AGGRESSION;
 
     // Win and lose message text
     public String mWinText, mLoseText;

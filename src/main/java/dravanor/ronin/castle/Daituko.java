@@ -4,6 +4,7 @@ import dravanor.ronin.Client;
 import dravanor.ronin.character.ArcherTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.GuardTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.order.Ambush;
 import dravanor.ronin.order.DefendPosition;
@@ -33,13 +34,13 @@ public class Daituko extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 16), 1, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(26, 40), 2, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(37, 40), 2, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 16), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(26, 40), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(37, 40), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(16, 14), new Point(47, 14));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(16, 38), 2, new Pounce(new Point(31, 41)));
-        AddEnemy(ArcherTemplate.GetInstance(), new Point(20, 20), 2, new Ambush(new Point(20, 20), 10000));
-        AddEnemy(GuardTemplate.GetInstance(), new Point(44, 20), 2, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(16, 38), RoninCharacter.MAX_AGGRESSION, new Pounce(new Point(31, 41)));
+        AddEnemy(ArcherTemplate.GetInstance(), new Point(20, 20), RoninCharacter.MAX_AGGRESSION, new Ambush(new Point(20, 20), 10000));
+        AddEnemy(GuardTemplate.GetInstance(), new Point(44, 20), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
     }
 
     private static short[] CreateMap() {

@@ -5,6 +5,7 @@ import dravanor.ronin.character.ArcherTemplate;
 import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.GuardTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.character.ScoutTemplate;
 import dravanor.ronin.character.TorchbearerTemplate;
@@ -37,12 +38,12 @@ public class Hiro extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 11), 1, new DefendPosition());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(31, 16), 2, new DefendPosition());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(33, 16), 2, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 11), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(31, 16), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(33, 16), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(10, 20), new Point(50, 20));
-        AddEnemy(ArcherTemplate.GetInstance(), new Point(20, 30), 2, new Ambush(new Point(20, 30), 10000));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(44, 30), 2, new RespondToEnemy(new Pounce(new Point(32, 40))));
+        AddEnemy(ArcherTemplate.GetInstance(), new Point(20, 30), RoninCharacter.MAX_AGGRESSION, new Ambush(new Point(20, 30), 10000));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(44, 30), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(32, 40))));
     }
 
     private static short[] CreateMap() {

@@ -5,6 +5,7 @@ import dravanor.ronin.character.ArcherTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.GuardTemplate;
 import dravanor.ronin.character.NinjaTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.order.Ambush;
 import dravanor.ronin.order.DefendPosition;
@@ -36,16 +37,16 @@ public class Kokushi extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 20), 1, new DefendPosition());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(24, 18), 2, new DefendPosition());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(39, 18), 2, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(26, 28), 2, new Pounce(new Point(31, 31)));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(37, 28), 2, new Pounce(new Point(32, 31)));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 46), 2, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(35, 46), 2, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 20), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(24, 18), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(39, 18), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(26, 28), RoninCharacter.MAX_AGGRESSION, new Pounce(new Point(31, 31)));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(37, 28), RoninCharacter.MAX_AGGRESSION, new Pounce(new Point(32, 31)));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 46), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(35, 46), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
         AddEnemy(ArcherTemplate.GetInstance(), new Point(12, 10), new Point(51, 10));
-        AddEnemy(ArcherTemplate.GetInstance(), new Point(12, 44), 2, new Ambush(new Point(12, 44), 10000));
-        AddEnemy(NinjaTemplate.GetInstance(), new Point(50, 44), 2, new RespondToEnemy(new Pounce(new Point(31, 47))));
+        AddEnemy(ArcherTemplate.GetInstance(), new Point(12, 44), RoninCharacter.MAX_AGGRESSION, new Ambush(new Point(12, 44), 10000));
+        AddEnemy(NinjaTemplate.GetInstance(), new Point(50, 44), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(31, 47))));
     }
 
     private static short[] CreateMap() {

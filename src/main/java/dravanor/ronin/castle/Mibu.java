@@ -3,6 +3,7 @@ package dravanor.ronin.castle;
 import dravanor.ronin.Client;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.NinjaTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.order.Ambush;
 import dravanor.ronin.order.DefendPosition;
@@ -33,12 +34,12 @@ public class Mibu extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 17), 1, new DefendPosition());
-        AddEnemy(NinjaTemplate.GetInstance(), new Point(18, 14), 2, new Ambush(new Point(18, 14), 5000));
-        AddEnemy(NinjaTemplate.GetInstance(), new Point(45, 14), 2, new Ambush(new Point(45, 14), 5000));
-        AddEnemy(NinjaTemplate.GetInstance(), new Point(18, 38), 2, new RespondToEnemy(new Pounce(new Point(31, 39))));
-        AddEnemy(NinjaTemplate.GetInstance(), new Point(45, 38), 2, new RespondToEnemy(new Pounce(new Point(32, 39))));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(32, 30), 2, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 17), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(NinjaTemplate.GetInstance(), new Point(18, 14), RoninCharacter.MAX_AGGRESSION, new Ambush(new Point(18, 14), 5000));
+        AddEnemy(NinjaTemplate.GetInstance(), new Point(45, 14), RoninCharacter.MAX_AGGRESSION, new Ambush(new Point(45, 14), 5000));
+        AddEnemy(NinjaTemplate.GetInstance(), new Point(18, 38), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(31, 39))));
+        AddEnemy(NinjaTemplate.GetInstance(), new Point(45, 38), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(32, 39))));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(32, 30), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
     }
 
     private static short[] CreateMap() {

@@ -5,6 +5,7 @@ import dravanor.ronin.character.ArcherTemplate;
 import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.GuardTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.order.Ambush;
 import dravanor.ronin.order.DefendPosition;
@@ -32,11 +33,11 @@ public class Nakagawa extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 15), 1, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 15), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
         AddEnemy(ArcherTemplate.GetInstance(), new Point(20, 12), new Point(43, 12));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 34), 2, new DefendPosition());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(35, 34), 2, new DefendPosition());
-        AddEnemy(AshigaruTemplate.GetInstance(), new Point(20, 50), 2, new Ambush(new Point(20, 50), 8000));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 34), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(35, 34), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(AshigaruTemplate.GetInstance(), new Point(20, 50), RoninCharacter.MAX_AGGRESSION, new Ambush(new Point(20, 50), 8000));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(24, 30));
     }
 

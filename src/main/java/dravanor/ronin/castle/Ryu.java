@@ -3,6 +3,7 @@ package dravanor.ronin.castle;
 import dravanor.ronin.Client;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.MiamotoTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.order.DefendPosition;
 import dravanor.ronin.order.Pounce;
@@ -34,12 +35,12 @@ public class Ryu extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 20), 1, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(23, 21), 2, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(41, 21), 2, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 20), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(23, 21), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(41, 21), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(14, 12), new Point(49, 12));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 42), 2, new RespondToEnemy(new Pounce(new Point(31, 44))));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(36, 42), 2, new RespondToEnemy(new Pounce(new Point(32, 44))));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 42), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(31, 44))));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(36, 42), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(32, 44))));
     }
 
     private static short[] CreateMap() {

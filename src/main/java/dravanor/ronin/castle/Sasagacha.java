@@ -3,6 +3,7 @@ package dravanor.ronin.castle;
 import dravanor.ronin.Client;
 import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.order.DefendPosition;
 
 import java.awt.Point;
@@ -30,9 +31,9 @@ public class Sasagacha extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 18), 1, new DefendPosition());
-        AddEnemy(AshigaruTemplate.GetInstance(), new Point(29, 35), 2, new DefendPosition());
-        AddEnemy(AshigaruTemplate.GetInstance(), new Point(34, 35), 2, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 18), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(AshigaruTemplate.GetInstance(), new Point(29, 35), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(AshigaruTemplate.GetInstance(), new Point(34, 35), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(22, 18), new Point(22, 34));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(41, 18), new Point(41, 34));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(32, 24));

@@ -5,6 +5,7 @@ import dravanor.ronin.character.ArcherTemplate;
 import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.GuardTemplate;
 import dravanor.ronin.character.MichiTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.character.UmakaiTemplate;
 import dravanor.ronin.order.Ambush;
@@ -33,11 +34,11 @@ public class Sosumi extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(MichiTemplate.GetInstance(), new Point(32, 16), 1, new DefendPosition());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(28, 38), 2, new DefendPosition());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(36, 38), 2, new DefendPosition());
+        AddEnemy(MichiTemplate.GetInstance(), new Point(32, 16), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(28, 38), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(36, 38), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
         AddEnemy(SamuraiTemplate.GetInstance(), new Point(18, 14), new Point(45, 14));
-        AddEnemy(ArcherTemplate.GetInstance(), new Point(18, 38), 2, new Ambush(new Point(18, 38), 10000));
+        AddEnemy(ArcherTemplate.GetInstance(), new Point(18, 38), RoninCharacter.MAX_AGGRESSION, new Ambush(new Point(18, 38), 10000));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(45, 38));
     }
 

@@ -4,6 +4,7 @@ import dravanor.ronin.Client;
 import dravanor.ronin.character.ArcherTemplate;
 import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.character.ScoutTemplate;
 import dravanor.ronin.character.UnagiTemplate;
@@ -34,12 +35,12 @@ public class Toyotaya extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 14), 1, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 14), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
         AddEnemy(ScoutTemplate.GetInstance(), new Point(8, 30), new Point(8, 10));
         AddEnemy(ArcherTemplate.GetInstance(), new Point(14, 12), new Point(49, 12));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 44), 2, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(35, 44), 2, new DefendPosition());
-        AddEnemy(AshigaruTemplate.GetInstance(), new Point(20, 30), 2, new RespondToEnemy(new Pounce(new Point(31, 45))));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 44), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(35, 44), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(AshigaruTemplate.GetInstance(), new Point(20, 30), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(31, 45))));
     }
 
     private static short[] CreateMap() {

@@ -5,6 +5,7 @@ import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.GuardTemplate;
 import dravanor.ronin.character.HealerTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.character.ScoutTemplate;
 import dravanor.ronin.order.DefendPosition;
@@ -40,12 +41,12 @@ public class Watanabe extends Castle {
         rounds.addElement(new Point(20, 30));
         rounds.addElement(new Point(44, 30));
 
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 14), 1, new DefendPosition());
-        AddEnemy(HealerTemplate.GetInstance(), new Point(34, 28), 0, new Heal());
-        AddEnemy(GuardTemplate.GetInstance(), new Point(30, 40), 2, new GuardSpring(new Point(31, 28), new Point(30, 40)));
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(33, 40), 2,
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 14), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(HealerTemplate.GetInstance(), new Point(34, 28), RoninCharacter.NO_AGGRESSION, new Heal());
+        AddEnemy(GuardTemplate.GetInstance(), new Point(30, 40), RoninCharacter.MAX_AGGRESSION, new GuardSpring(new Point(31, 28), new Point(30, 40)));
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(33, 40), RoninCharacter.MAX_AGGRESSION,
                  new GuardSpring(new Point(32, 28), new Point(33, 40), new Point(33, 37)));
-        AddEnemy(AshigaruTemplate.GetInstance(), new Point(20, 30), 2, new GuardSpring(new Point(30, 28), rounds));
+        AddEnemy(AshigaruTemplate.GetInstance(), new Point(20, 30), RoninCharacter.MAX_AGGRESSION, new GuardSpring(new Point(30, 28), rounds));
     }
 
     private static short[] CreateMap() {

@@ -5,6 +5,7 @@ import dravanor.ronin.character.ArcherTemplate;
 import dravanor.ronin.character.AshigaruTemplate;
 import dravanor.ronin.character.DaimyoTemplate;
 import dravanor.ronin.character.GuardTemplate;
+import dravanor.ronin.character.RoninCharacter;
 import dravanor.ronin.character.SamuraiTemplate;
 import dravanor.ronin.order.DefendPosition;
 import dravanor.ronin.order.Pounce;
@@ -34,11 +35,11 @@ public class Yamaguchi extends Castle {
     }
 
     protected void CreateEnemies() {
-        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 15), 1, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 42), 2, new DefendPosition());
-        AddEnemy(SamuraiTemplate.GetInstance(), new Point(37, 42), 2, new DefendPosition());
+        AddEnemy(DaimyoTemplate.GetInstance(), new Point(32, 15), RoninCharacter.HIGH_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(28, 42), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
+        AddEnemy(SamuraiTemplate.GetInstance(), new Point(37, 42), RoninCharacter.MAX_AGGRESSION, new DefendPosition());
         AddEnemy(ArcherTemplate.GetInstance(), new Point(14, 12), new Point(49, 12));
-        AddEnemy(GuardTemplate.GetInstance(), new Point(14, 40), 2, new RespondToEnemy(new Pounce(new Point(31, 43))));
+        AddEnemy(GuardTemplate.GetInstance(), new Point(14, 40), RoninCharacter.MAX_AGGRESSION, new RespondToEnemy(new Pounce(new Point(31, 43))));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(20, 25));
         AddEnemy(AshigaruTemplate.GetInstance(), new Point(44, 25));
     }
