@@ -103,7 +103,7 @@ public abstract class Castle implements GuiEventListener, BooleanField {
     private ImageGadget mCastleOverlay;
 
     // How big a castle is
-    private static final int WIDTH = 64, HEIGHT = 64;
+    protected static final int WIDTH = 64, HEIGHT = 64;
     // The data for the castle
     private short[] msData;
 

@@ -44,7 +44,7 @@ public class Daituko extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Wall(data, 12, 10, 40, 34);
         Put(data, 30, 43, GATE);
         Fill(data, 40, 0, 1, 10, 111);      // the aquaduct, crossing the north wall to its spout

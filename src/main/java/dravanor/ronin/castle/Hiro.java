@@ -47,7 +47,7 @@ public class Hiro extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Fill(data, 4, 4, 56, 40, 137);      // dry grass
         Put(data, 30, 10, PAVILION);
         return data;

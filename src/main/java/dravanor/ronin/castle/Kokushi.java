@@ -50,7 +50,7 @@ public class Kokushi extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Wall(data, 8, 6, 48, 44);
         Put(data, 30, 49, GATE);
         Wall(data, 20, 14, 24, 20);

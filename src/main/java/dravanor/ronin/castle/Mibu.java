@@ -43,7 +43,7 @@ public class Mibu extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Fill(data, 2, 4, 10, 20, 55);       // the forest
         Fill(data, 52, 6, 10, 24, 55);
         Fill(data, 2, 44, 12, 10, 55);

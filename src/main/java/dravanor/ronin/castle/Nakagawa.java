@@ -42,7 +42,7 @@ public class Nakagawa extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Fill(data, 8, 0, 4, 64, 14);        // the two rivers
         Fill(data, 52, 0, 4, 64, 14);
         Wall(data, 16, 8, 32, 30);

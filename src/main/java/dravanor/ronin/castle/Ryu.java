@@ -44,7 +44,7 @@ public class Ryu extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Wall(data, 10, 8, 44, 40);
         Fill(data, 30, 47, 4, 1, 0);        // the open gate
         Fill(data, 18, 14, 28, 10, 110);    // the dojo's shoji floor

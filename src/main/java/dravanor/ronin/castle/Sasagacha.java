@@ -40,7 +40,7 @@ public class Sasagacha extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Wall(data, 18, 14, 28, 26);
         Fill(data, 30, 39, 4, 1, 0);        // the open gap in the south wall
         Fill(data, 4, 44, 20, 10, 137);     // dry grass

@@ -43,7 +43,7 @@ public class Sosumi extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Wall(data, 14, 10, 36, 34);
         Put(data, 30, 43, GATE);
         return data;

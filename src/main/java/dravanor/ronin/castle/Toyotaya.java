@@ -44,7 +44,7 @@ public class Toyotaya extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Fill(data, 6, 4, 52, 48, 14);       // the moat, two tiles wide
         Fill(data, 8, 6, 48, 44, 0);
         Wall(data, 10, 8, 44, 40);

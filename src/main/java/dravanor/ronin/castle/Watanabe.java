@@ -50,7 +50,7 @@ public class Watanabe extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Wall(data, 12, 8, 40, 36);
         Fill(data, 30, 43, 4, 1, 0);        // the open gate
         Fill(data, 26, 20, 12, 8, 14);      // the hot spring

@@ -45,7 +45,7 @@ public class Yamaguchi extends Castle {
     }
 
     private static short[] CreateMap() {
-        short[] data = new short[64 * 64];
+        short[] data = new short[WIDTH * HEIGHT];
         Wall(data, 10, 8, 44, 38);
         Put(data, 30, 45, GATE);
         Put(data, 30, 14, PAVILION);
