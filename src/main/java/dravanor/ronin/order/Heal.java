@@ -75,21 +75,20 @@ public class Heal extends Behavior
 			BattleState bs = server.GetBattleState();
 			int[][] characterMap = bs.GetCharacterMap();
 			Point pos = ronin.GetPosition();
-			RoninCharacter closestEnemy = ronin;
-			RoninCharacter closestAlly = ronin;
+			RoninCharacter woundedAlly = ronin;
 			
-			int item, itembest;
-			item = itembest = 0;
-			double itemDamage, bestDamage;
-			itemDamage = 0;
-			bestDamage = 1.0;
+			int characterID, bestID;
+			characterID = bestID = 0;
+			double health, lowestHealth;
+			health = 0;
+			lowestHealth = 1.0;
 			
 			int owner = ronin.GetOwnerID();
 
 			// The scan covers an 11 by 11 square centred on the cleric, clipped to the map.
-			for( int i = (int)pos.x - 5; i <= (int)pos.x + 5; i++ )
+			for( int i = pos.x - 5; i <= pos.x + 5; i++ )
 			{
-				for( int j = (int)pos.y - 5; j <= (int)pos.y + 5; j++ )
+				for( int j = pos.y - 5; j <= pos.y + 5; j++ )
 				{
 					if( i >= 0 && j >= 0 && 
 						i < server.GetBattleState().GetCastle().mTileMap.GetWidth() &&
@@ -103,23 +102,23 @@ public class Heal extends Behavior
 						}
 
 						// Get The RoninCharacter
-						item = characterMap[j][i];
+						characterID = characterMap[j][i];
 						// Every in-bounds tile is looked up; the cleric's own is skipped, as it
 						// cannot heal itself.
-						RoninCharacter addr = bs.GetCharacters().FindCharacter(item);
+						RoninCharacter occupant = bs.GetCharacters().FindCharacter(characterID);
 						
-						if(addr != null && addr != ronin){
-							// For example, 30 of 40 hit points gives 0.75. Because bestDamage
+						if(occupant != null && occupant != ronin){
+							// For example, 30 of 40 hit points gives 0.75. Because lowestHealth
 							// starts at 1.0, only allies below full health qualify.
-							itemDamage = (double) addr.GetHitPoints() / addr.GetMaxHitPoints();
+							health = (double) occupant.GetHitPoints() / occupant.GetMaxHitPoints();
 							
-							if(itemDamage < bestDamage)
+							if(health < lowestHealth)
 							{
-								if ( addr.GetOwnerID() == owner )
+								if ( occupant.GetOwnerID() == owner )
 								{
-									bestDamage = itemDamage;
-									closestAlly = addr;
-									itembest = item;
+									lowestHealth = health;
+									woundedAlly = occupant;
+									bestID = characterID;
 								}
 							}
 						}
@@ -127,19 +126,19 @@ public class Heal extends Behavior
 				}
 			}
 
-			if ( closestAlly == ronin )
+			if ( woundedAlly == ronin )
 			{
-				return 500;
+				return DELAY;
 			}
 			else
 			{
-				Point targetPoint = closestAlly.GetPosition();
+				Point targetPoint = woundedAlly.GetPosition();
     
 				// A distance of 1 here means adjacent, diagonals included. The heal is sent as an
 				// attack whose damage is minus the target's max hit points.
 				if ( Math.max( Math.abs( pos.x - targetPoint.x ), Math.abs( pos.y - targetPoint.y ) ) == 1 )
 				{
-					server.HandleEvent( new CharacterAttack( ronin.GetID(), closestAlly.GetID(), -closestAlly.GetMaxHitPoints(), false, targetPoint.x, targetPoint.y ) );
+					server.HandleEvent( new CharacterAttack( ronin.GetID(), woundedAlly.GetID(), -woundedAlly.GetMaxHitPoints(), false, targetPoint.x, targetPoint.y ) );
 					// While miTimeLeft is above 0, each returned delay is subtracted from it in
 					// the else branch.
 					miTimeLeft = 30000;
