@@ -95,11 +95,6 @@ public class Flee extends Behavior
 			{
 				short flagX = 20;
 				short flagY = 20;
-				int x0 = 0;
-				int y0 = 0;
-				
-				int x = position.x;
-				int y = position.y;
 				
 				boolean foundPathToEdge = false;
 				
@@ -244,14 +239,13 @@ public class Flee extends Behavior
 			return false;
 		else if(server.GetBattleState().IsOccupied(new Point (testX, testY)) == false)
 		{
-			Point position = character.GetPosition();
-			OrderList order0 = character.GetTraverseOrderList();
-			OrderList order1 = new OrderList();
-			server.GetBattleState().GetCastle().GetOrders(testX, testY, order1);
-			order1 = order1.GetOrdersByGoal("Traverse");
-			OrderList totalOrder = new OrderList(order0, order1);
+			OrderList traverseOrders = character.GetTraverseOrderList();
+			OrderList castleOrders = new OrderList();
+			server.GetBattleState().GetCastle().GetOrders(testX, testY, castleOrders);
+			castleOrders = castleOrders.GetOrdersByGoal(Traverse.GOAL);
+			OrderList orders = new OrderList(traverseOrders, castleOrders);
 			
-			if(totalOrder.GetLength() > 0)
+			if(orders.GetLength() > 0)
 				reachable = true;
 			else
 				reachable = false;
