@@ -297,9 +297,9 @@ public class OrderList
 	 */
 	public Order GetOrderByGoal(String whichGoal)
 	{
-		for(Enumeration enumeration = GetEnumeration(); enumeration.hasMoreElements();)
+		for(Enumeration orders = GetEnumeration(); orders.hasMoreElements();)
 		{
-			Order anOrder = (Order)enumeration.nextElement();
+			Order anOrder = (Order)orders.nextElement();
 			
 			if(whichGoal.equals(anOrder.GetGoal()))
 			{
@@ -314,9 +314,9 @@ public class OrderList
 	{
 		OrderList subList = new OrderList();
 		
-		for(Enumeration enumeration = GetEnumeration(); enumeration.hasMoreElements();)
+		for(Enumeration orders = GetEnumeration(); orders.hasMoreElements();)
 		{
-			Order anOrder = (Order)enumeration.nextElement();
+			Order anOrder = (Order)orders.nextElement();
 			
 			if(whichGoal.equals(anOrder.GetGoal()))
 			{
@@ -329,11 +329,9 @@ public class OrderList
 	
 	public Order GetOrderByName(String whichName)
 	{
-		OrderList subList = new OrderList();
-		
-		for(Enumeration enumeration = GetEnumeration(); enumeration.hasMoreElements();)
+		for(Enumeration orders = GetEnumeration(); orders.hasMoreElements();)
 		{
-			Order anOrder = (Order)enumeration.nextElement();
+			Order anOrder = (Order)orders.nextElement();
 			
 			if(whichName.equals(anOrder.GetName()))
 			{
