@@ -64,9 +64,9 @@ public class Burn extends Order
 		enu = server.GetBattleState ().GetCastle ().GetActiveTerrain ();
 		while (enu.hasMoreElements ())
 		{
-			Object obj = enu.nextElement ();
-			if (obj instanceof Fire)
-				((Fire)obj).StartFireOnServer (x, y);
+			Object terrain = enu.nextElement ();
+			if (terrain instanceof Fire)
+				((Fire)terrain).StartFireOnServer (x, y);
 		}
 	}
 }

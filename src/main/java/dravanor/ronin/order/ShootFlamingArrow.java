@@ -89,20 +89,20 @@ public class ShootFlamingArrow extends Order
 	{
 		Point point = character.GetPosition();
 		
-		for(Enumeration enumeration = whichServer.GetBattleState().
-				GetCharacters().GetEnumeration(); enumeration.hasMoreElements();)
+		for(Enumeration characters = whichServer.GetBattleState().
+				GetCharacters().GetEnumeration(); characters.hasMoreElements();)
 		{
-			Object object = enumeration.nextElement();
+			Object other = characters.nextElement();
 			
-			if(object instanceof Torchbearer)
+			if(other instanceof Torchbearer)
 			{
-				Point point2 = ((Torchbearer)object).GetPosition();
+				Point torchPoint = ((Torchbearer)other).GetPosition();
 				
 				// Uses the larger axis gap. For example, (3,4) and (4,5) give 1 and count; (3,4)
 				// and (5,4) give 2 and do not.
 				if(Math.max(
-					Math.abs(point.x - point2.x), 
-					Math.abs(point.y - point2.y)) <= 1)
+					Math.abs(point.x - torchPoint.x), 
+					Math.abs(point.y - torchPoint.y)) <= 1)
 				{
 					return true;
 				}
