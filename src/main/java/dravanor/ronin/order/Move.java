@@ -72,19 +72,19 @@ public class Move extends Action
 		}
 
 		int result = 0;
-		int availability = ronin.GetAggression();
+		int aggression = ronin.GetAggression();
 
 		// With aggression above 0, passive orders come first. If one is taken, the path is dropped
 		// and rebuilt from the new position.
-		if ( availability > 0 )
+		if ( aggression > 0 )
 		{
-			int degreeOfInterest = DoPassiveOrder( ronin, server );
+			int passiveDelay = DoPassiveOrder( ronin, server );
 
-			if ( degreeOfInterest > 0 )
+			if ( passiveDelay > 0 )
 			{
 				// Force recalculation of path.
 				mPath = null;
-				return degreeOfInterest;
+				return passiveDelay;
 			}
 		}
 
@@ -125,7 +125,7 @@ public class Move extends Action
 				ronin.RemoveCurrentOrder( this );
 			}
 		}
-		else if ( availability <= 0 )
+		else if ( aggression <= 0 )
 		{
 			// We weren't able to move due to an obstacle.  If we can't do anything productive,
 			// we'll do nothing.

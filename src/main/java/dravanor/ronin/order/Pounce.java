@@ -43,24 +43,24 @@ public class Pounce extends Behavior
 		mPouncePoint = new Point(pouncePoint.x, pouncePoint.y);
 	}
 	
-	public int Update(RoninCharacter victim, BattleServer whichServer) throws IOException
+	public int Update(RoninCharacter whichCharacter, BattleServer whichServer) throws IOException
 	{
 		// Steps are tried in this priority order: strike or approach the closest enemy, then head
 		// for the pounce point, then the passive order. A result of 0 lets the next step run.
 		int result = 0;
-		RoninCharacter closestEnemy = ComplexOrder.GetClosestEnemy(victim, whichServer);
+		RoninCharacter closestEnemy = ComplexOrder.GetClosestEnemy(whichCharacter, whichServer);
 			
 		if(closestEnemy != null)
 		{
-			result = StrikeOrMoveToward(victim, whichServer, closestEnemy);
+			result = StrikeOrMoveToward(whichCharacter, whichServer, closestEnemy);
 		}
 		
 		if(result == 0)
-			result = MoveToward(victim, whichServer, mPouncePoint, 1); 
+			result = MoveToward(whichCharacter, whichServer, mPouncePoint, 1); 
 	
 		if(result == 0)
 		{
-			result = DoPassiveOrder(victim, whichServer);
+			result = DoPassiveOrder(whichCharacter, whichServer);
 		}
 		
 		return result;
