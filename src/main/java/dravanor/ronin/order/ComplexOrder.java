@@ -276,9 +276,9 @@ public abstract class ComplexOrder extends Order
 				// The cached path is reused only while the target is unchanged.
 				Point step = (Point)mMoveTowardPoints.pop ();
 
-				int i = Step (character, server, step.x, step.y);
-				if (i > 0)
-					return i;
+				int iRet = Step (character, server, step.x, step.y);
+				if (iRet > 0)
+					return iRet;
 			}
 
 			// Reached when the target moved, the path ran out or its step failed; the cached steps
@@ -346,7 +346,7 @@ public abstract class ComplexOrder extends Order
 		OrderList	orders;
 		// Only tile orders with the goal "Traverse" are considered, matched against the
 		// character's own traverse orders.
-		orders = castleOrders.GetOrdersByGoal ("Traverse");
+		orders = castleOrders.GetOrdersByGoal (Traverse.GOAL);
 		orders = new OrderList (traverse, orders);
 
 		if (orders.GetLength () > 0)
