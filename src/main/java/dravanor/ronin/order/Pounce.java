@@ -76,10 +76,8 @@ public class Pounce extends Behavior
 		super.PackMe(ioDataOut);
 		// The point is written as two shorts after the base fields, matching UnPackMe, so
 		// coordinates outside the short range wrap.
-		short sx = (short) mPouncePoint.x;
-		short sy = (short) mPouncePoint.y;
-		ioDataOut.writeShort(sx);
-		ioDataOut.writeShort(sy);
+		ioDataOut.writeShort(mPouncePoint.x);
+		ioDataOut.writeShort(mPouncePoint.y);
 	}
 
 	protected void UnPackMe(DataInputStream ioDataIn) throws IOException

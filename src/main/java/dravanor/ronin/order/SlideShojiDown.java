@@ -42,8 +42,7 @@ public class SlideShojiDown extends Action
 			
 		if(activeTerrainElement instanceof Shoji)
 		{
-			Shoji shoji = (Shoji)activeTerrainElement;
-			shoji.SlideDown(mTarget.GetX(), mTarget.GetY());
+			((Shoji)activeTerrainElement).SlideDown(mTarget.GetX(), mTarget.GetY());
 		}
 		
 		return DEFAULT_DELAY;

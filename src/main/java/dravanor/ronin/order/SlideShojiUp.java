@@ -42,8 +42,7 @@ public class SlideShojiUp extends Action
 			
 		if(activeTerrainElement instanceof Shoji)
 		{
-			Shoji shoji = (Shoji)activeTerrainElement;
-			shoji.SlideUp(mTarget.GetX(), mTarget.GetY());
+			((Shoji)activeTerrainElement).SlideUp(mTarget.GetX(), mTarget.GetY());
 		}
 		
 		return DEFAULT_DELAY;
