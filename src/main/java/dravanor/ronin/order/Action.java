@@ -13,6 +13,6 @@ public abstract class Action extends ComplexOrder
 	public int GetFlags ()
 	{
 		// Flag bits 512 and 1; Attack and BashAquaduct return their own values.
-		return 513;
+		return MATCH_REQUIRED | TC_POINT;
 	}
 }

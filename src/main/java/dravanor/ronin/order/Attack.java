@@ -30,7 +30,7 @@ public class Attack extends Action
 	public int GetFlags ()
 	{
 		// Replaces the 513 of Action.
-		return 8;
+		return TC_CHARACTER;
 	}
 	
 	private Move	mMove;

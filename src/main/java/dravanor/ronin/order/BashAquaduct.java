@@ -23,7 +23,7 @@ public class BashAquaduct extends Action
 	public int GetFlags ()
 	{
 		// Flag bits 256, 2 and 1.
-		return 259;
+		return EPHEMERAL | TC_BOUNDED | TC_POINT;
 	}
 	
 

@@ -23,6 +23,6 @@ public abstract class Behavior extends ComplexOrder
 	public int GetFlags ()
 	{
 		// Flag bits 128 and 32, shared by all behaviors.
-		return 160;
+		return PERMANENT | TC_NONE;
 	}
 }

@@ -64,7 +64,7 @@ public class Flee extends Behavior
 	
 	protected void SetClassID(int id) { smiClassID = id; }
 
-	public int GetFlags() { return 32; }
+	public int GetFlags() { return TC_NONE; }
 
 
 	//From Behavior:
