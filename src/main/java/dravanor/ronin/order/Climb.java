@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.terrain.TerrainElement;
+
 /**
  * Climb between two points.
  */
@@ -19,7 +21,7 @@ public class Climb extends Traverse
     /**
      * Mask bit 4, returned by GetMask for every Climb.
      */
-    public static final int MASK	= 4;
+    public static final int MASK	= TerrainElement.CLIMBABLE;
 	public int GetMask () { return MASK; }	
 
 	/*

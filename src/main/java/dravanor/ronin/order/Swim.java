@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.terrain.TerrainElement;
+
 /**
  * Swim onto an adjacent tile.
  */
@@ -16,7 +18,7 @@ public class Swim extends Traverse
 	/**
 	 * Mask bit 2, TerrainElement.SWIMABLE.
 	 */
-	public static final int MASK	= 2;
+	public static final int MASK	= TerrainElement.SWIMABLE;
 	public int GetMask () { return MASK; }
 
 	public Order Clone ()

@@ -1,5 +1,7 @@
 package dravanor.ronin.order;
 
+import dravanor.ronin.terrain.TerrainElement;
+
 /**
  * Walk onto an adjacent tile. Every character has it.
  */
@@ -16,7 +18,7 @@ public class Walk extends Traverse
 	/**
 	 * Mask bit 1, TerrainElement.WALKABLE.
 	 */
-	public static final int MASK	= 1;
+	public static final int MASK	= TerrainElement.WALKABLE;
 	public int GetMask () { return MASK; }
 
 	public Order Clone ()
