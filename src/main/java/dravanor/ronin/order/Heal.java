@@ -95,7 +95,7 @@ public class Heal extends Behavior
 						j < server.GetBattleState().GetCastle().mTileMap.GetHeight() )
 					{
 
-						if( bs.IsOccupied( new Point( (short) i, (short) j ) ) &&
+						if( bs.IsOccupied( new Point( i, j ) ) &&
 							i != pos.x && j != pos.y )
 						{
 							// The occupancy check does not limit the scan.
