@@ -91,8 +91,8 @@ public class Door extends ActiveTerrainElement {
       if(smImages == null) {
          // The images are indexed [state][row][column]. State 0/1/2 matches
          // DOOR_CLOSED/MIDWAY/OPEN.
-         smImages = new Image[3][2][WIDTH];
-         smBlueImages = new Image[3][2][WIDTH];
+         smImages = new Image[3][HEIGHT][WIDTH];
+         smBlueImages = new Image[3][HEIGHT][WIDTH];
          try {
             ResourceManager rm = ResourceManager.GetRM(); 
 
@@ -104,7 +104,7 @@ public class Door extends ActiveTerrainElement {
                   sStage = "mid";
                else
                   sStage = "open";
-               for(int v=0;v<2;v++) {
+               for(int v=0;v<HEIGHT;v++) {
                   String sVertical;
                   if(v == 0)
                      sVertical = "N";
@@ -174,7 +174,7 @@ public class Door extends ActiveTerrainElement {
          mOrderList.AddOrder(smClimb);
       else {
          // If this is the open state, then you can walk through now.
-         if(miState == 2)
+         if(miState == DOOR_OPEN)
             mOrderList.AddOrder(smWalk);
 
          // If this is one of the two tiles at the bottom of the
@@ -193,7 +193,7 @@ public class Door extends ActiveTerrainElement {
          return smClimb.GetMask();
 
       // The middle columns block while midway, and they open only in state 2.
-      if((ndxX == 1 || ndxX == 2) && miState == 2)
+      if((ndxX == 1 || ndxX == 2) && miState == DOOR_OPEN)
          return smWalk.GetMask();
 
       return 0;
@@ -229,9 +229,9 @@ public class Door extends ActiveTerrainElement {
     */
    private void AdvanceState() {
       if(miActivity == DOOR_CLOSING) {
-         if(miState > 0) {
+         if(miState > DOOR_CLOSED) {
             miState--;
-            if(miState == 0) {
+            if(miState == DOOR_CLOSED) {
                miActivity = DOOR_STATIONARY;
                return;
             }

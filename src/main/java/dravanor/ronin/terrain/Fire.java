@@ -120,7 +120,7 @@ public class Fire extends ActiveTerrainElement {
 
    public void Reset() {
       mFireCells.Empty();
-      miState = 0;
+      miState = STATE_SHOW_TILE;
       miBlinkCount = 0;
    }
 
