@@ -12,7 +12,7 @@ import java.util.Vector;
 public class DryGrassTerrainElement extends BurnableTerrainElement {
    private static Vector smFireImages;
    public DryGrassTerrainElement() {
-      super("drygrass", 9);
+      super("drygrass", WALKABLE | BURNABLE);
       InitImages();
    }
 
@@ -23,12 +23,12 @@ public class DryGrassTerrainElement extends BurnableTerrainElement {
    private static void InitImages() {
       if(smFireImages == null) {
          smFireImages = new Vector();
-         for(int c1 = 0; c1 < 3; c1++) {
+         for(int i = 0; i < 3; i++) {
             try {
                // This loads frames Tiles/PavilionFloorF0.gif to F2. A malformed URL skips that
                // frame, so the vector can hold fewer than three.
                smFireImages.addElement(ResourceManager.GetRM().GetImage(
-                        new StringBuffer("Tiles/PavilionFloorF").append(c1).append(".gif").toString(), true));
+                        "Tiles/PavilionFloorF" + i + ".gif", true));
             } catch(MalformedURLException e) {
                ExceptionManager.HandleException(e);
             }

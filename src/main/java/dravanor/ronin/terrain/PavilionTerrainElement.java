@@ -44,8 +44,8 @@ public class PavilionTerrainElement extends BurnableTerrainElement {
 
    public static void AddTiles(TileSet tileSet) {
       // This creates one tile per name, fourteen in all from NW to DOORB.
-      for(int c1 = NW; c1 <= DOORB; c1++) {
-         tileSet.AddTile(new PavilionTerrainElement(c1));
+      for(int i = NW; i <= DOORB; i++) {
+         tileSet.AddTile(new PavilionTerrainElement(i));
       }
    }
 
@@ -93,9 +93,9 @@ public class PavilionTerrainElement extends BurnableTerrainElement {
 
    private static void InitFire(Vector v, String prefix, int frames) {
       ResourceManager rm = ResourceManager.GetRM();
-      for(int c1 = 0; c1 < frames; c1++) {
+      for(int i = 0; i < frames; i++) {
          try {
-            v.addElement(rm.GetImage("Tiles/" + (NAME + prefix + "F" + c1 + ".gif"), true));
+            v.addElement(rm.GetImage("Tiles/" + NAME + prefix + "F" + i + ".gif", true));
          } catch(MalformedURLException e) {
             ExceptionManager.HandleException(e);
          }
