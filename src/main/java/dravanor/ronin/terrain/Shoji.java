@@ -122,7 +122,7 @@ public class Shoji extends ActiveTerrainElement
 
     /** Start
      */
-    public void Start( BattleNode bs )
+    public void Start( BattleNode node )
     {
         // The bounds are inclusive, so minX 3 and maxX 5 give a width of 3. Cells never added stay
         // UNDEFINED.
@@ -139,19 +139,19 @@ public class Shoji extends ActiveTerrainElement
         {
             ShojiCell sc = (ShojiCell)mCells.elementAt(i);
             String sName = sc.mTE.GetName();
-            int z;
+            int iOrientation;
             // Only bottom and cross tiles record an orientation. Top tiles map to CLEAR because
             // Unmap derives them from the cell below.
             if( sName.equals("ShojiLB") || sName.equals("ShojiLX"))
-                z = LEFT;
+                iOrientation = LEFT;
             else if( sName.equals("ShojiRB") || sName.equals("ShojiRX"))
-                z = RIGHT;
+                iOrientation = RIGHT;
             else
-                z = CLEAR;
+                iOrientation = CLEAR;
             // If two cells share a position, the later one overwrites the earlier.
-            mbMap[sc.miX-miMinX][sc.miY-miMinY] = (byte)z;
+            mbMap[sc.miX-miMinX][sc.miY-miMinY] = (byte)iOrientation;
         }
-        super.Start( bs );
+        super.Start( node );
     }
 
     /** Unmap
@@ -357,9 +357,9 @@ public class Shoji extends ActiveTerrainElement
     /** HandleSimpleEvent
      * @param x : int
      * @param y : int
-     * @param lSimpleEventCode : int
+     * @param iCode : int
      */
-    public void HandleSimpleEvent( int x, int y, int lSimpleEventCode)
+    public void HandleSimpleEvent( int x, int y, int iCode)
     {
     }
 
@@ -394,10 +394,10 @@ public class Shoji extends ActiveTerrainElement
     }
 
     /** Update
-     * @param lTimeDelta : long
+     * @param lNow : long
      * @return int
      */
-    public int Update( long lTimeDelta )
+    public int Update( long lNow )
     {
         return 2000;
     }
