@@ -200,12 +200,12 @@ public class Shoji extends ActiveTerrainElement
         int yi=y-miMinY;
         byte b = mbMap[xi][yi];
         if( b == UP || b == DOWN )
-            Slide( UP, xi, yi, (int) b);
+            Slide( UP, xi, yi, b);
         else if( yi<(miMaxY-miMinY))
         {
             b = mbMap[xi][yi+1];
             if( b == UP || b == DOWN )
-                Slide( UP, xi, yi+1, (int) b);
+                Slide( UP, xi, yi+1, b);
         }
     }
 
@@ -220,7 +220,7 @@ public class Shoji extends ActiveTerrainElement
         byte b = mbMap[xi][yi];
         if( b == UP || b == DOWN )
         {
-            Slide( DOWN, xi, yi, (int) b);
+            Slide( DOWN, xi, yi, b);
         }
         else
         {
@@ -228,7 +228,7 @@ public class Shoji extends ActiveTerrainElement
             {
                 b = mbMap[xi][yi+1];
                 if( b == UP || b == DOWN )
-                    Slide( DOWN, xi, yi+1, (int) b);
+                    Slide( DOWN, xi, yi+1, b);
             }
         }
     }
@@ -329,9 +329,9 @@ public class Shoji extends ActiveTerrainElement
         {
             te.GetPassiveOrderList().Empty();
 	        te.AddPassiveOrder( new Burn( ));
-            if( CanSlide( UP, xi, yi, (int)mbMap[xi][yi]) )
+            if( CanSlide( UP, xi, yi, mbMap[xi][yi]) )
                 te.AddPassiveOrder( new SlideShojiUp( ));
-            if( CanSlide( DOWN, xi, yi, (int)mbMap[xi][yi]) )
+            if( CanSlide( DOWN, xi, yi, mbMap[xi][yi]) )
                 te.AddPassiveOrder( new SlideShojiDown( ));
         }
         else
@@ -343,9 +343,9 @@ public class Shoji extends ActiveTerrainElement
                 {
                     te.GetPassiveOrderList().Empty();
                     te.AddPassiveOrder( new Burn( ));
-                    if( CanSlide( UP, xi, yi, (int)mbMap[xi][yi]) )
+                    if( CanSlide( UP, xi, yi, mbMap[xi][yi]) )
                         te.AddPassiveOrder( new SlideShojiUp( ));
-                    if( CanSlide( DOWN, xi, yi, (int)mbMap[xi][yi]) )
+                    if( CanSlide( DOWN, xi, yi, mbMap[xi][yi]) )
                         te.AddPassiveOrder( new SlideShojiDown( ));
                 }
             }
