@@ -131,11 +131,11 @@ public class BalanceSheet extends Collage
         // The sign of the balance picks the message; a shortage is printed as a positive amount.
         if (iBalance < 0)
         {
-            mCommentLabel.SetText(new StringBuffer("You have a shortage of ").append(-iBalance).append(" koku.  Troop morale is declining.").toString());
+            mCommentLabel.SetText("You have a shortage of " + -iBalance + " koku.  Troop morale is declining.");
         }
         else if (iBalance > 0)
         {
-            mCommentLabel.SetText(new StringBuffer("You have a surplus of ").append(iBalance).append(" koku.  Troop morale is improving.").toString());
+            mCommentLabel.SetText("You have a surplus of " + iBalance + " koku.  Troop morale is improving.");
         }
         else
         {

@@ -76,7 +76,7 @@ public class CastleWinScreen extends Collage
                     // The card row starts GAP below the taller of the castle image and its text.
                     int iY = GAP+GAP+Math.max(mCastleImageGadget.GetRect().height, mCastleLabelGadget.GetRect().height);
 
-                    sText = new StringBuffer("You have been awarded an electronic card for ").append(ct.mName).append(".  The access code for the card is ").append(ct.mCode).append(".  Please write down the code if you want to activate the card in a future game of Ronin.").toString();
+                    sText = "You have been awarded an electronic card for " + ct.mName + ".  The access code for the card is " + ct.mCode + ".  Please write down the code if you want to activate the card in a future game of Ronin.";
 
                     // The card image is right-aligned GAP inside WIDTH; its text fills the space
                     // to the left with GAP on each side.
@@ -142,7 +142,7 @@ public class CastleWinScreen extends Collage
             try
             {
                 // Opens a mail link whose subject carries the castle name.
-                ResourceManager.GetRM().ShowURL(new URL(new StringBuffer("mailto:feedback@studio.example?subject=critique of ").append(mCastle.mName).toString()));
+                ResourceManager.GetRM().ShowURL(new URL("mailto:feedback@studio.example?subject=critique of " + mCastle.mName));
             }
             catch (MalformedURLException mue)
             {

@@ -214,7 +214,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 	public void UpdateKoku()
 	{
 		// Produces text such as " Koku: 120".
-		mKokuLabelGadget.SetText(new StringBuffer(" Koku: ").append(mClient.mPlayer.miKoku).toString());
+		mKokuLabelGadget.SetText(" Koku: " + mClient.mPlayer.miKoku);
 		mTroopsCollage.SetDirty(true);
 	}
 
@@ -413,7 +413,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 			}
 			else
 			{
-				mCastleLabelGadget.SetText(new StringBuffer("Ronin for hire at\n").append(anArmy.mHomeCastle.mName).toString());
+				mCastleLabelGadget.SetText("Ronin for hire at\n" + anArmy.mHomeCastle.mName);
 				anEnumeration = anArmy.mHomeCastle.GetTroopList().GetEnumeration();
 			}
 			// Slot index ties each description to its pit position; descriptions that are not
@@ -440,7 +440,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 	private void CreateKokuLabel(GuiFont theFont)
 	{
-		mKokuLabelGadget = new LabelGadget(new StringBuffer(" Koku: ").append(mClient.mPlayer.miKoku).toString(), theFont, KOKU_RECT.x, KOKU_RECT.y, 2);
+		mKokuLabelGadget = new LabelGadget(" Koku: " + mClient.mPlayer.miKoku, theFont, KOKU_RECT.x, KOKU_RECT.y, 2);
 
 		mCastleLabelGadget = new LabelGadget("", theFont, TEXT_X , CASTLE_LABEL_Y, 2);
 		mArmyLabelGadget = new LabelGadget("Troops in\nyour army", theFont, TEXT_X , ARMY_LABEL_Y, 2);
@@ -455,10 +455,10 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 	private RollOverGadget CreateRollOver(int theX, int theY, Template theTemplate) throws MalformedURLException
 	{
-		String anImageName = new StringBuffer("Chars/").append(theTemplate.mImageNameBase).append("P1.gif").toString();
+		String anImageName = "Chars/" + theTemplate.mImageNameBase + "P1.gif";
 		Image anImage = ResourceManager.GetRM().GetImage(anImageName);
 
-		String aFSName = new StringBuffer("Chars/").append(theTemplate.mImageNameBase).append("FS1.gif").toString();
+		String aFSName = "Chars/" + theTemplate.mImageNameBase + "FS1.gif";
 		Image aFSImage = ResourceManager.GetRM().GetImage(aFSName);
 
 		Image aSpotlightImage = ResourceManager.GetRM().GetImage(SPOTLIGHT);
