@@ -91,21 +91,21 @@ public class CastleWinScreen extends Collage
                 }
             }
             
-            int iX2 = GAP;
+            int iButtonX = GAP;
             // The buttons go at the collage's current height, below everything added so far.
-            int iY2 = GetRect().height;
+            int iButtonY = GetRect().height;
             
             // Critique is offered only with an AppletResourceManager; Dismiss then moves right by
             // its width.
             if (ResourceManager.GetRM() instanceof AppletResourceManager)
             {
-                mCritiqueButton = RoninButton.Create(iX2, iY2, 0, "Critique");
+                mCritiqueButton = RoninButton.Create(iButtonX, iButtonY, 0, "Critique");
                 mCritiqueButton.AddListener(this, 128);
                 AddGadget(mCritiqueButton);
-                iX2 += mCritiqueButton.GetRect().width;
+                iButtonX += mCritiqueButton.GetRect().width;
             }
             
-            mDismissButton = RoninButton.Create(iX2, iY2, 0, "Dismiss");
+            mDismissButton = RoninButton.Create(iButtonX, iButtonY, 0, "Dismiss");
             mDismissButton.AddListener(this, 128);
             AddGadget(mDismissButton);
         }

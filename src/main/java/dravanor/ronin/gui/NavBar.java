@@ -50,44 +50,44 @@ public class NavBar
       Image kokuPressed = rm.GetImage("Ui/NavBar/CashActv.jpg", true);
       // All buttons share the column position of the koku button; the
       // stack of buttons is centred vertically in a 430 pixel band
-      int iX2 = (iWidth - kokuReleased.getWidth(null) >> 1) + 1;
+      int iButtonX = (iWidth - kokuReleased.getWidth(null) >> 1) + 1;
       // The subtraction happens before the shift; with iHeight 600 the first button starts at (600
       // - 430) >> 1 = 85.
-      int iY2 = iHeight - 430 >> 1;
+      int iButtonY = iHeight - 430 >> 1;
       mKokuButton = new RollOverGadget(kokuReleased, kokuRolled, kokuPressed,
-        iX2, iY2, 1);
+        iButtonX, iButtonY, 1);
       mKokuButton.AddListener(this, 128);
       AddGadget(mKokuButton);
-      iY2 += BUTTON_HEIGHT + BUTTON_GAP;
+      iButtonY += BUTTON_HEIGHT + BUTTON_GAP;
 
       // Setup the crew button
       Image crewReleased = rm.GetImage("Ui/NavBar/CrewDflt.jpg", true);
       Image crewRolled = rm.GetImage("Ui/NavBar/CrewRoll.jpg", true);
       Image crewPressed = rm.GetImage("Ui/NavBar/CrewActv.jpg", true);
       mCrewButton = new RollOverGadget(crewReleased, crewRolled, crewPressed,
-        iX2, iY2, 1);
+        iButtonX, iButtonY, 1);
       mCrewButton.AddListener(this, 128);
       // Crew is the only button marked active at construction.
       mCrewButton.SetActive(true);
       AddGadget(mCrewButton);
-      iY2 += BUTTON_HEIGHT + BUTTON_GAP;
+      iButtonY += BUTTON_HEIGHT + BUTTON_GAP;
 
       // Setup the map button
       Image mapReleased = rm.GetImage("Ui/NavBar/MapsDflt.jpg", true);
       Image mapRolled = rm.GetImage("Ui/NavBar/MapsRoll.jpg", true);
       Image mapPressed = rm.GetImage("Ui/NavBar/MapsActv.jpg", true);
       mMapButton = new RollOverGadget(mapReleased, mapRolled, mapPressed,
-        iX2, iY2, 1);
+        iButtonX, iButtonY, 1);
       mMapButton.AddListener(this, 128);
       AddGadget(mMapButton);
-      iY2 += BUTTON_HEIGHT + BUTTON_GAP;
+      iButtonY += BUTTON_HEIGHT + BUTTON_GAP;
 
       // Setup the exit button
       Image exitReleased = rm.GetImage("Ui/NavBar/ExitDflt.jpg", true);
       Image exitRolled = rm.GetImage("Ui/NavBar/ExitRoll.jpg", true);
       Image exitPressed = rm.GetImage("Ui/NavBar/ExitActv.jpg", true);
       mQuitButton = new RollOverGadget(exitReleased, exitRolled, exitPressed,
-        iX2, iY2, 1);
+        iButtonX, iButtonY, 1);
       mQuitButton.AddListener(this, 128);
       AddGadget(mQuitButton);
     }

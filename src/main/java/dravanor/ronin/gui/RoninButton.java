@@ -73,9 +73,9 @@ public class RoninButton
     // 30 wide and label 50 give 90.
     int iWidth = Math.max(iImageWidth, label.GetRect().width + 2 * BORDER);
     // Centres the label; with the numbers above, (90 - 50) >> 1 = 20.
-    int iX2 = iWidth - label.GetRect().width >> 1;
-    int iY2 = iHeight - label.GetRect().height >> 1;
-    label.SetPosition(iX2, iY2);
+    int iLabelX = iWidth - label.GetRect().width >> 1;
+    int iLabelY = iHeight - label.GetRect().height >> 1;
+    label.SetPosition(iLabelX, iLabelY);
     normal.AddGadget(label);
 
     normal.AddGadget(new ImageGadget(smLeft, 0, 0, 0));
@@ -91,7 +91,7 @@ public class RoninButton
     Collage pressed = new Collage(0, 0, 0);
     // The label uses the same offsets as in the normal state, so the text does not move on
     // highlight.
-    pressed.AddGadget(new LabelGadget(sText, font, iX2, iY2, 1));
+    pressed.AddGadget(new LabelGadget(sText, font, iLabelX, iLabelY, 1));
     pressed.AddGadget(new ImageGadget(smLeftHigh, 0, 0, 0));
     pressed.AddGadget(new ImageGadget(smRightHigh, iWidth - smRight.getWidth(null), 0, 0));
     if (iWidth > iImageWidth)

@@ -32,11 +32,11 @@ public class StatusDialogBox extends Collage
     LabelGadget label = new LabelGadget(sText, RoninFont.GetNormal(), iX, iY, 1);
     int iWidth = label.GetRect().width;
     int iHeight = label.GetRect().height;
-    int iY2 = iY + iHeight + GAP;
+    int iBarY = iY + iHeight + GAP;
     // The bar takes the label's width and height, so a longer text makes a wider bar.
-    mStatusBar = new StatusBar(iX, iY2, iWidth, iHeight, 1, BAR_COLOR,
+    mStatusBar = new StatusBar(iX, iBarY, iWidth, iHeight, 1, BAR_COLOR,
       BAR_BORDER_COLOR, 0, 100, 0);
-    mPercent = new LabelGadget("0%", RoninFont.GetNormal(), iX, iY2 + iHeight + GAP, 1);
+    mPercent = new LabelGadget("0%", RoninFont.GetNormal(), iX, iBarY + iHeight + GAP, 1);
 
     AddGadget(label);
     AddGadget(mStatusBar);
