@@ -214,12 +214,12 @@ public class MapGadget
 		
 		// Create the name of the flag. It is added last so it sits on top of the other card parts...
 		mNameLabelGadget = new LabelGadget(" ", cardFont, 0, 0, 1);
-		int a = (infoWidth - mNameLabelGadget.GetRect().width) >> 1;
-		mNameLabelGadget.SetPosition(a, NAME_Y);
+		int x = (infoWidth - mNameLabelGadget.GetRect().width) >> 1;
+		mNameLabelGadget.SetPosition(x, NAME_Y);
 		
 		// Add the image card part of the info squib
-		a = (infoWidth - smTitleImage.getWidth(null)) >> 1;
-		mCardImageGadget = new ImageGadget(smTitleImage, a, CARD_Y, 1);
+		x = (infoWidth - smTitleImage.getWidth(null)) >> 1;
+		mCardImageGadget = new ImageGadget(smTitleImage, x, CARD_Y, 1);
 		mCardCollage.AddGadget(mCardImageGadget);
 		
 		// Add the text of the info squib
@@ -385,8 +385,8 @@ public class MapGadget
 		mNameLabelGadget.SetText(name);
 		
 		// The label's width changes with its text, so it is centred again after SetText.
-		int a = (mCardCollage.GetRect().width - mNameLabelGadget.GetRect().width) >> 1;
-		mNameLabelGadget.SetPosition(a, NAME_Y);
+		int x = (mCardCollage.GetRect().width - mNameLabelGadget.GetRect().width) >> 1;
+		mNameLabelGadget.SetPosition(x, NAME_Y);
 		
 		// The fixed card parts go back after any character tiles added above.
 		mCardCollage.AddGadget(mCardCollageWallpaper);
