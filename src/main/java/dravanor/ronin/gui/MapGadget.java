@@ -408,14 +408,11 @@ public class MapGadget
 		mCurrentArmy = null;						// So we know it's a fresh start
 		mCurrentTarget = null;
 	
-		int z = 0;
-		
 		Castle tempCastle;	
-		// z advances in step with j, so it indexes the same castle as j.
 		for (int j = 0; j < mClient.mCastles.size(); j++)
 		{
 			// Add the castle itself..
-			tempCastle = (Castle)mClient.mCastles.elementAt(z++);
+			tempCastle = (Castle)mClient.mCastles.elementAt(j);
 			mWorld.AddGadget(tempCastle.mGadget);
 			
 			// Add its territory, so that when we hover the mouse over it, we see the name of its territory appear
