@@ -263,7 +263,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	 * handling never interleave on mbMenuOnHold or the target fields.
 	 */
 	public synchronized void HearEvent(Gadget Sender, GuiEvent Event) {
-		Object obj = Sender.GetTag();
+		Object Tag = Sender.GetTag();
 		
 		// When the target menu raises type 32, the menu is dropped and the drag box is shown from
 		// the original press point to the current mouse position.
@@ -290,8 +290,8 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				mbMenuOnHold = true;
 			}
 		} else if (Event.miType == 8) {
-			if (obj instanceof Order) {
-				DoOrder((Order)obj);
+			if (Tag instanceof Order) {
+				DoOrder((Order)Tag);
 				RemoveTargetMenu();
 			} else if (Sender == mSpriteBag) {
 				if (mbMenuOnHold) {

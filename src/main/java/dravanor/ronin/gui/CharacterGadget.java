@@ -193,11 +193,11 @@ public class CharacterGadget
 
       iY += iLineHeight;
       // Holds the midpoint of min and max damage: 6 and 11 give 8, shown as 2 pips.
-      int iMinDamage = ( character.GetMinDamage() + 
+      int iMidDamage = ( character.GetMinDamage() + 
                          character.GetMaxDamage() ) >> 1;
       mDamagePips = new PipGadget( PIP_X, iY + iPipYOffset, 3,
-                                   iMinDamage / 4,
-                                   iMinDamage / 4,
+                                   iMidDamage / 4,
+                                   iMidDamage / 4,
                                    mPosPip, mNegPip );
 
       iY += iLineHeight;
@@ -242,9 +242,9 @@ public class CharacterGadget
                           character.GetAttackSkill() / 4 );
       mDefensePips.SetMax( character.GetDefendSkill() / 4,
                            character.GetDefendSkill() / 4 );
-      int iMinDamage = ( character.GetMinDamage() + 
+      int iMidDamage = ( character.GetMinDamage() + 
                          character.GetMaxDamage() ) >> 1;
-      mDamagePips.SetMax( iMinDamage / 4, iMinDamage / 4 );
+      mDamagePips.SetMax( iMidDamage / 4, iMidDamage / 4 );
       mAggressionPips.SetValue( mCharacter.GetAggression() + 3 );
 
       mOrder.SetText( "Order: " + character.GetCurrentOrder().GetName() );

@@ -68,16 +68,16 @@ public class ChatGadget
                                    -1, pFlashScheme );
   }
 
-  public void HearEvent( Gadget pGadget, GuiEvent iEvent )
+  public void HearEvent( Gadget pGadget, GuiEvent pEvent )
   {
-    if( iEvent.miType == 512 )
+    if( pEvent.miType == 512 )
     {
       // Send chat message
-      mClient.SendChat( iEvent.mText );
+      mClient.SendChat( pEvent.mText );
       // Clears the box after each send, so the next message starts empty.
       mTextBox.SetText( "" );
     }
-    else if( iEvent.miType == 1024 )
+    else if( pEvent.miType == 1024 )
     {
       // Focus loss triggers a redraw.
       mbDirty = true;

@@ -423,13 +423,13 @@ extends Collage
         // The west strip crosses the title's lower border. It is built from two plain runs with a
         // TE junction at local y mTitleRect.height, which is absolute 70 once placed at the view's
         // y of 10.
-        Collage collage2 = new Collage(0, 0, iBorderWidth, mViewRect.height, 0);
-        collage2.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, 0, iBorderWidth, mTitleRect.height, 0));
-        collage2.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, mTitleRect.height + iBorderHeight,
+        Collage westStrip = new Collage(0, 0, iBorderWidth, mViewRect.height, 0);
+        westStrip.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, 0, iBorderWidth, mTitleRect.height, 0));
+        westStrip.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, mTitleRect.height + iBorderHeight,
             iBorderWidth, mViewRect.height - mTitleRect.height - iBorderHeight, 0));
-        collage2.AddGadget(new ImageGadget(mMarbleBorderScheme.GetTE(), 0, mTitleRect.height, 0));
+        westStrip.AddGadget(new ImageGadget(mMarbleBorderScheme.GetTE(), 0, mTitleRect.height, 0));
 
-        mScrollW = new RollOverGadget(collage2,
+        mScrollW = new RollOverGadget(westStrip,
             new Wallpaper(mScrollerBorderScheme.GetW(), 0, 0, iBorderWidth, mViewRect.height, 0),
                 null, mViewRect.x - iBorderWidth, mViewRect.y, 1, rollOverGroup);
         
