@@ -109,9 +109,6 @@ extends Collage
         
         try
         {
-            GetRect();
-            GetRect();
-
             // Load the message sound.
             mMessageSound = ResourceManager.GetRM().GetSound("Sound/message.au");
             
@@ -321,7 +318,6 @@ extends Collage
         // AddBorders takes the border thickness from the images, while CreateRects uses the fixed
         // 10 pixels of TOP_BORDER and LEFT_BORDER. Pieces only line up with the areas when the
         // images are 10 pixels thick.
-        ResourceManager.GetRM();
 
         // Get the rect.
         int iAppWidth = GetRect().width;

@@ -128,8 +128,6 @@ public class GameIntroGadget extends Collage
 			AddGadget(mDismissButton);
 			return;
 		}
-
-		mStringQueue.IsEmpty();
 	}
 
 	public synchronized void Update(Graphics g, Rectangle clip, DirtyRectList drawnList)

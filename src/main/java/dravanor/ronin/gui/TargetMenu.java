@@ -77,7 +77,6 @@ public class TargetMenu
       if ( tag instanceof Move || tag instanceof Attack || 
         tag instanceof Select )
       {
-        Order order = (Order)g.GetTag();
         miStartX = iMaxWidth - iMidY;
         miStartY = g.GetRect().y + iMidY;
         return;

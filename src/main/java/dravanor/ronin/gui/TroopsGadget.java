@@ -356,8 +356,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 	private void SetInfoLabel(Template theTemplate)
 	{
-		String aDescription = theTemplate.toString();
-		SetInfoLabel(aDescription);
+		SetInfoLabel(theTemplate.toString());
 	}
 
 	private void SetNameLabel(String theText)
@@ -471,9 +470,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		Gadget aGadget = new ImageGadget(anImage, 0, 0, BACKDROP_Z);
 		// Offset by 16 so that the given point is 16 pixels inside the top-left corner; HearEvent
 		// applies the same offset when it moves a bought troop into an army slot.
-		Gadget aRollOverGadget = new RollOverGadget(aGadget, aCollage, null, theX - 16, theY - 16, 1);
-
-		return (RollOverGadget)aRollOverGadget;
+		return new RollOverGadget(aGadget, aCollage, null, theX - 16, theY - 16, 1);
 	}
 
 	private void AddRollOver(int theX, int theY, RoninCharacter theCharacter)
