@@ -127,19 +127,19 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 
 		AddGadget(mSpyGlass);
 		// 124 is 0x7C, which covers types 4 and 8 and the 0x70 group tested in HearEvent.
-		mSpriteBag.AddListener(this, 124);
+		mSpriteBag.AddListener(this, GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
 								
-		AddListenerTypes(1);
+		AddListenerTypes(GuiEvent.KEY_PRESS);
 
 		Enumeration CharacterEnumeration = mBattle.mBattleNode.GetBattleState().GetCharacters().GetEnumeration();
 		while (CharacterEnumeration.hasMoreElements()) {
 			AddCharacter((RoninCharacter)CharacterEnumeration.nextElement());
 		}
 
-		mTargetMenu = new TargetMenu(0, 0, MENU_Z, null, this, 120);
+		mTargetMenu = new TargetMenu(0, 0, MENU_Z, null, this, GuiEvent.MOUSE_UP | GuiEvent.MASK_MOUSE_MOVE);
 		// 112 is 0x70, the group of types HearEvent treats as box updates, plus type 32 for
 		// closing the menu.
-		mTargetMenu.AddListener(this, 112);
+		mTargetMenu.AddListener(this, GuiEvent.MASK_MOUSE_MOVE);
 		
 		CreateBox();
 		
@@ -267,13 +267,13 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 		
 		// When the target menu raises type 32, the menu is dropped and the drag box is shown from
 		// the original press point to the current mouse position.
-		if (Sender == mTargetMenu && Event.miType == 32) {
+		if (Sender == mTargetMenu && Event.miType == GuiEvent.MOUSE_EXIT) {
 			RemoveTargetMenu();
 			UpdateBox(mSpriteBag.GetMouseX(), mSpriteBag.GetMouseY());
 			return;
 		}
 		
-		if (Event.miType == 4) {
+		if (Event.miType == GuiEvent.MOUSE_DOWN) {
 			if (Sender == mSpriteBag) {
 				miMouseDownX = Event.miX;
 				miMouseDownY = Event.miY;
@@ -289,7 +289,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				RealtimeQueue.GetQ().Push(new UpdateEvent(ResourceManager.GetTime() + TARGET_MENU_DELAY, this));
 				mbMenuOnHold = true;
 			}
-		} else if (Event.miType == 8) {
+		} else if (Event.miType == GuiEvent.MOUSE_UP) {
 			if (Tag instanceof Order) {
 				DoOrder((Order)Tag);
 				RemoveTargetMenu();
@@ -312,7 +312,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 					}
 				}
 			}
-		} else if ((Event.miType & 0x70) != 0) {
+		} else if ((Event.miType & GuiEvent.MASK_MOUSE_MOVE) != 0) {
 			if (Sender == mSpriteBag) {
 				// Move events only resize a box that is already attached. The box is first
 				// attached through the menu event above.
@@ -323,9 +323,9 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	}
 
 	public synchronized void HandleEvent(GuiEvent Event) {
-		if (Event.miType == 64) {
+		if (Event.miType == GuiEvent.MOUSE_MOVE) {
 			Update();
-		} else if ((Event.miType == 1) && (Event.miKey == 9)) {
+		} else if ((Event.miType == GuiEvent.KEY_PRESS) && (Event.miKey == 9)) {
 			// Tab cycles to the next character
 			NextCharacter();
 		}

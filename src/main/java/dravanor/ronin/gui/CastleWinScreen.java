@@ -100,13 +100,13 @@ public class CastleWinScreen extends Collage
             if (ResourceManager.GetRM() instanceof AppletResourceManager)
             {
                 mCritiqueButton = RoninButton.Create(iButtonX, iButtonY, 0, "Critique");
-                mCritiqueButton.AddListener(this, 128);
+                mCritiqueButton.AddListener(this, GuiEvent.BUTTON_PRESS);
                 AddGadget(mCritiqueButton);
                 iButtonX += mCritiqueButton.GetRect().width;
             }
             
             mDismissButton = RoninButton.Create(iButtonX, iButtonY, 0, "Dismiss");
-            mDismissButton.AddListener(this, 128);
+            mDismissButton.AddListener(this, GuiEvent.BUTTON_PRESS);
             AddGadget(mDismissButton);
         }
         catch (MalformedURLException mue)
@@ -128,7 +128,7 @@ public class CastleWinScreen extends Collage
 
         AddBorder(clientGadget.GetMarbleBorderScheme(), 0);
         
-        AddListenerTypes(4);
+        AddListenerTypes(GuiEvent.MOUSE_DOWN);
     }
     
     public void HearEvent(Gadget g, GuiEvent ge)

@@ -207,7 +207,7 @@ public class CharacterGadget
                                        5, character.GetAggression() + 3,
                                        false, mPosPip, mNegPip );
       // Listen for mouse-down events
-      mAggressionPips.AddListener( this, 4 );
+      mAggressionPips.AddListener( this, GuiEvent.MOUSE_DOWN );
 
       iY += iLineHeight;
 

@@ -61,7 +61,7 @@ public class ChatGadget
     AddGadget( mWallpaper );
 
     // Listen for text entry (512) and focus loss (1024)
-    mTextBox.AddListener( this, 1536 );
+    mTextBox.AddListener( this, GuiEvent.TEXT_READY | GuiEvent.TEXT_CHANGED );
 
     // Not added here; Flash swaps it in for one paint.
     mFlashGadget = new Wallpaper2( 0, 0, GetRect().width, GetRect().height,
@@ -70,14 +70,14 @@ public class ChatGadget
 
   public void HearEvent( Gadget pGadget, GuiEvent pEvent )
   {
-    if( pEvent.miType == 512 )
+    if( pEvent.miType == GuiEvent.TEXT_READY )
     {
       // Send chat message
       mClient.SendChat( pEvent.mText );
       // Clears the box after each send, so the next message starts empty.
       mTextBox.SetText( "" );
     }
-    else if( pEvent.miType == 1024 )
+    else if( pEvent.miType == GuiEvent.TEXT_CHANGED )
     {
       // Focus loss triggers a redraw.
       mbDirty = true;

@@ -22,6 +22,7 @@ import dravanor.util.ExceptionManager;
 import dravanor.util.ResourceManager;
 
 import java.applet.AudioClip;
+import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -206,7 +207,7 @@ extends Collage
             }
 
         // Listen for key events.
-        AddListenerTypes(4096);
+        AddListenerTypes(GuiEvent.ACTION_KEY_PRESS);
 
         }
 
@@ -215,7 +216,7 @@ extends Collage
         if(guiEvent.IsActionKeyPress() == true)
         {
             // Help.
-            if(guiEvent.miKey == 1008)
+            if(guiEvent.miKey == Event.F1)
             {
                 // Get the current page.
                 Gadget gadget = mPagedGadget.GetCurrentGadget();

@@ -124,7 +124,7 @@ public class GameIntroGadget extends Collage
 					 - mBorderScheme.GetBottomInset() - GAP
 					 - mDismissButton.GetRect().height);
 			mDismissButton.SetPosition(x, y);
-			mDismissButton.AddListener(this, 128);
+			mDismissButton.AddListener(this, GuiEvent.BUTTON_PRESS);
 			AddGadget(mDismissButton);
 			return;
 		}

@@ -54,7 +54,7 @@ public class HelpDialogBox extends Collage
 		int iDismissX = (WIDTH - mDismissButton.GetRect().width)>>1;
 		int iDismissY = textGadget.GetRect().y + textGadget.GetRect().height + GAP;
 		mDismissButton.SetPosition(iDismissX, iDismissY);
-		mDismissButton.AddListener(this, 128);
+		mDismissButton.AddListener(this, GuiEvent.BUTTON_PRESS);
 		AddGadget(mDismissButton);
 
 		// Pads the extent reached so far by GAP and the right and bottom insets, matching the left

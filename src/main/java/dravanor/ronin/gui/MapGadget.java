@@ -184,7 +184,7 @@ public class MapGadget
 		CreateFrames(w, h, cardFont);
 		CreateMapArea(w, h);
 		
-		AddListenerTypes(12);
+		AddListenerTypes(GuiEvent.MASK_MOUSE);
 		
 		Reset();
 	}
@@ -618,15 +618,15 @@ public class MapGadget
 		g = MenuItem.Create(s);
 		
 		// Listens for type 8, the bit HearEvent tests before carrying out an order.
-		g.AddListener(this, 8);
+		g.AddListener(this, GuiEvent.MOUSE_UP);
 		
 		return g;
 	}
 
 	public synchronized void HearEvent(Gadget g, GuiEvent e)
 	{
-			// Remove the target menu on a mouse-up heard from it....
-		if ((g == mTargetMenu) && (e.miType == 32))
+			// Remove the target menu when the mouse leaves it....
+		if ((g == mTargetMenu) && (e.miType == GuiEvent.MOUSE_EXIT))
 		{
 			RemoveTargetMenu();
 			return;
@@ -634,7 +634,7 @@ public class MapGadget
 		
 			// Carry out the order tagged on the chosen menu item...
 		if ((g instanceof RollOverGadget) && 
-			((e.miType & 8) != 0) && 
+			((e.miType & GuiEvent.MOUSE_UP) != 0) && 
 			(g.GetTag() instanceof Integer))
 		{
 			// The target is the one SetTargetMenu stored as the menu's tag.
@@ -674,7 +674,7 @@ public class MapGadget
 			return;
 		
 		// The mask 112 includes 32, the event type HearEvent uses to close the menu.
-		mTargetMenu.AddListener(this, 112);
+		mTargetMenu.AddListener(this, GuiEvent.MASK_MOUSE_MOVE);
 		mWorld.AddGadget(mTargetMenu);
 		mbTargetMenuUp = true;
 	}

@@ -56,7 +56,7 @@ public class NavBar
       int iButtonY = iHeight - 430 >> 1;
       mKokuButton = new RollOverGadget(kokuReleased, kokuRolled, kokuPressed,
         iButtonX, iButtonY, 1);
-      mKokuButton.AddListener(this, 128);
+      mKokuButton.AddListener(this, GuiEvent.BUTTON_PRESS);
       AddGadget(mKokuButton);
       iButtonY += BUTTON_HEIGHT + BUTTON_GAP;
 
@@ -66,7 +66,7 @@ public class NavBar
       Image crewPressed = rm.GetImage("Ui/NavBar/CrewActv.jpg", true);
       mCrewButton = new RollOverGadget(crewReleased, crewRolled, crewPressed,
         iButtonX, iButtonY, 1);
-      mCrewButton.AddListener(this, 128);
+      mCrewButton.AddListener(this, GuiEvent.BUTTON_PRESS);
       // Crew is the only button marked active at construction.
       mCrewButton.SetActive(true);
       AddGadget(mCrewButton);
@@ -78,7 +78,7 @@ public class NavBar
       Image mapPressed = rm.GetImage("Ui/NavBar/MapsActv.jpg", true);
       mMapButton = new RollOverGadget(mapReleased, mapRolled, mapPressed,
         iButtonX, iButtonY, 1);
-      mMapButton.AddListener(this, 128);
+      mMapButton.AddListener(this, GuiEvent.BUTTON_PRESS);
       AddGadget(mMapButton);
       iButtonY += BUTTON_HEIGHT + BUTTON_GAP;
 
@@ -88,7 +88,7 @@ public class NavBar
       Image exitPressed = rm.GetImage("Ui/NavBar/ExitActv.jpg", true);
       mQuitButton = new RollOverGadget(exitReleased, exitRolled, exitPressed,
         iButtonX, iButtonY, 1);
-      mQuitButton.AddListener(this, 128);
+      mQuitButton.AddListener(this, GuiEvent.BUTTON_PRESS);
       AddGadget(mQuitButton);
     }
     catch (MalformedURLException e)
@@ -105,7 +105,7 @@ public class NavBar
    */
   public void HearEvent(Gadget receiver, GuiEvent event)
   {
-    if (event.miType == 128)
+    if (event.miType == GuiEvent.BUTTON_PRESS)
     {
       if (receiver == mQuitButton)
       {

@@ -51,9 +51,9 @@ public class QuitGadget extends Collage implements GuiEventListener
     AddBorderAndWallpaper(scheme, Client.GetClientGadget().GetUmberScheme(), 0);
 
     // Registered with mask 256, but HearEvent acts only on button releases.
-    mQuitButton.AddListener(this, 256);
-    mResetButton.AddListener(this, 256);
-    mDismissButton.AddListener(this, 256);
+    mQuitButton.AddListener(this, GuiEvent.BUTTON_RELEASE);
+    mResetButton.AddListener(this, GuiEvent.BUTTON_RELEASE);
+    mDismissButton.AddListener(this, GuiEvent.BUTTON_RELEASE);
   }
 
   public void HearEvent(Gadget receiver, GuiEvent event)

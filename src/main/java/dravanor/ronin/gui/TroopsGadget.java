@@ -312,7 +312,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 	{
 		Image anImage = ResourceManager.GetRM().GetImage(SPIRIT_GATE, true);
 		mSpiritGate = new ImageGadget(anImage, 0, 0, 1);
-		mSpiritGate.AddListener(this, 124);
+		mSpiritGate.AddListener(this, GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
 
 		Collage aCollage = new Collage(0, 0, 0);
 
@@ -479,7 +479,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		{
 			GenericGadget aRollOverGadget = CreateRollOver(theX, theY, theCharacter.mTemplate);
 			aRollOverGadget.SetTag(theCharacter);
-			aRollOverGadget.AddListener(this, 368);
+			aRollOverGadget.AddListener(this, GuiEvent.BUTTON_RELEASE | GuiEvent.MASK_MOUSE_MOVE);
 			mPitSpriteBag.AddGadget(aRollOverGadget);
 		}
 		catch (MalformedURLException anException)
@@ -498,7 +498,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		else
 		if (theGadget == mSpiritGate)
 		{
-			if (theEvent.miType == 16)
+			if (theEvent.miType == GuiEvent.MOUSE_ENTER)
 			{
 				mCardImageGadget.SetImage(mCardImage);
 				SetInfoLabel(SPIRIT_TEXT);
@@ -506,7 +506,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 				mCardCollage.SetDirty(true);
 			}
 			else
-			if (theEvent.miType == 4)
+			if (theEvent.miType == GuiEvent.MOUSE_DOWN)
 			{
 				if (mCodeDialogBox.GetParent() == null)
 					mTroopsCollage.AddGadget(mCodeDialogBox);
@@ -517,7 +517,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		{
 			if (theGadget.GetTag() instanceof RoninCharacter)
 			{
-				if (theEvent.miType == 256)
+				if (theEvent.miType == GuiEvent.BUTTON_RELEASE)
 				{
 					RoninCharacter aRoninCharacter = (RoninCharacter)theGadget.GetTag();
 
@@ -547,7 +547,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 					}
 				}
 				else
-				if (theEvent.miType == 16)
+				if (theEvent.miType == GuiEvent.MOUSE_ENTER)
 					UpdateInfo(((RoninCharacter)theGadget.GetTag()).mTemplate);
 			}
 			else
