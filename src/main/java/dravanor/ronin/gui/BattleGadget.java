@@ -609,7 +609,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 		int iSoundCount = 0;
 
 		// If character target isn't in active list, just do centered order
-		if (((order.GetFlags() & 0x20) != 0)
+		if (((order.GetFlags() & Order.TC_NONE) != 0)
 			 && (mTarget.GetCharacterID() != Integer.MIN_VALUE) &&
 			!mSelectedCharacterList.Contains(mTargetCharacter)) {
 			OrderTarget orderTarget = new OrderTarget(mTarget.GetCharacterID(), mTarget.GetX(), mTarget.GetY());
@@ -629,7 +629,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 					Point Position = character.GetPosition();
 	
 					// Range-checked order
-					if ((iOrderFlags & 2) != 0) {
+					if ((iOrderFlags & Order.TC_BOUNDED) != 0) {
 						// Distance is the larger axis difference, so diagonal steps count as one.
 						// For example, (2,3) to (5,4) gives max(3,1) = 3.
 						int iDistance = Math.max(Math.abs(Position.x - mTarget.GetX()), Math.abs(Position.y - mTarget.GetY()));
@@ -643,8 +643,8 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	
 					// A flag 8 order needs a character under the cursor unless flag 1 is also set.
 					if (
-						 ((iOrderFlags & 8) != 0) && 
-						 ((iOrderFlags & 1) == 0) &&
+						 ((iOrderFlags & Order.TC_CHARACTER) != 0) && 
+						 ((iOrderFlags & Order.TC_POINT) == 0) &&
 						 (mTarget.GetCharacterID() == Integer.MIN_VALUE)
 						 ) {
 						SetMessage("Order requires a character target.");
@@ -694,7 +694,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				Order order = (Order)it.nextElement();
 				// Terrain gets the selection's flag 1 orders without flag 0x40, merged with the
 				// castle's orders for the tile.
-				if (((order.GetFlags() & 1) != 0) && ((order.GetFlags() & 0x40) == 0))
+				if (((order.GetFlags() & Order.TC_POINT) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
 			}
 		}
@@ -716,7 +716,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				Order order = (Order)it.nextElement();
 				// For an own character the menu offers its flag 0x20 orders, plus Select and
 				// SelectAll.
-				if (((order.GetFlags() & 0x20) != 0) && ((order.GetFlags() & 0x40) == 0))
+				if (((order.GetFlags() & Order.TC_NONE) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
 			}
 			orderList.AddOrder(mSelect);
@@ -727,7 +727,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				Order order = (Order)it.nextElement();
 				// Against others only the selection's common non-private flag 8 orders are
 				// offered.
-				if (!order.IsPrivate() && ((order.GetFlags() & 8) != 0) && ((order.GetFlags() & 0x40) == 0))
+				if (!order.IsPrivate() && ((order.GetFlags() & Order.TC_CHARACTER) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
 			}
 		}
