@@ -185,10 +185,10 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	}
 	
 	private void CreateBox() {
-		mBoxTop = new LineGadget(0, 0, MENU_Z, 1, 1, BOX_COLOR);
-		mBoxBottom = new LineGadget(0, 0, MENU_Z, 1, 1, BOX_COLOR);
-		mBoxLeft = new LineGadget(0, 0, MENU_Z, 1, 2, BOX_COLOR);
-		mBoxRight = new LineGadget(0, 0, MENU_Z, 1, 2, BOX_COLOR);
+		mBoxTop = new LineGadget(0, 0, MENU_Z, 1, LineGadget.HORZ, BOX_COLOR);
+		mBoxBottom = new LineGadget(0, 0, MENU_Z, 1, LineGadget.HORZ, BOX_COLOR);
+		mBoxLeft = new LineGadget(0, 0, MENU_Z, 1, LineGadget.VERT, BOX_COLOR);
+		mBoxRight = new LineGadget(0, 0, MENU_Z, 1, LineGadget.VERT, BOX_COLOR);
 	}
 	
 	public void AddCharacter(RoninCharacter Character) {

@@ -125,15 +125,15 @@ public class CharacterGadget
 
     // Card borders
     AddGadget( new LineGadget( CARD_RECT.x - 1, CARD_RECT.y - 1, -1,
-                               CARD_RECT.width + 2, 1, CARD_COLOR_LO ) );
+                               CARD_RECT.width + 2, LineGadget.HORZ, CARD_COLOR_LO ) );
     AddGadget( new LineGadget( CARD_RECT.x,
                                CARD_RECT.y + CARD_RECT.height, -1,
-                               CARD_RECT.width, 1, CARD_COLOR_HI ) );
+                               CARD_RECT.width, LineGadget.HORZ, CARD_COLOR_HI ) );
     AddGadget( new LineGadget( CARD_RECT.x - 1, CARD_RECT.y, -1,
-                               CARD_RECT.height + 1, 2, CARD_COLOR_LO ) );
+                               CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_LO ) );
     AddGadget( new LineGadget( 
                          CARD_RECT.x + CARD_RECT.width, CARD_RECT.y, -1, 
-                         CARD_RECT.height + 1, 2, CARD_COLOR_HI ) );
+                         CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_HI ) );
   }
 
   /**

@@ -279,16 +279,16 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		mCardCollage.AddGadget(aWallpaper);
 
 		// Dark top and left edges with light bottom and right edges give the card a sunken bevel.
-		LineGadget aLineGadget = new LineGadget(CARD_RECT.x - 1, CARD_RECT.y - 1, -1, CARD_RECT.width + 2, 1, CARD_COLOR_LO);
+		LineGadget aLineGadget = new LineGadget(CARD_RECT.x - 1, CARD_RECT.y - 1, -1, CARD_RECT.width + 2, LineGadget.HORZ, CARD_COLOR_LO);
 		mCardCollage.AddGadget(aLineGadget);
 
-		aLineGadget = new LineGadget(CARD_RECT.x, CARD_RECT.y + CARD_RECT.height, -1, CARD_RECT.width, 1, CARD_COLOR_HI);
+		aLineGadget = new LineGadget(CARD_RECT.x, CARD_RECT.y + CARD_RECT.height, -1, CARD_RECT.width, LineGadget.HORZ, CARD_COLOR_HI);
 		mCardCollage.AddGadget(aLineGadget);
 
-		aLineGadget = new LineGadget(CARD_RECT.x  - 1, CARD_RECT.y, -1, CARD_RECT.height + 1, 2, CARD_COLOR_LO);
+		aLineGadget = new LineGadget(CARD_RECT.x  - 1, CARD_RECT.y, -1, CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_LO);
 		mCardCollage.AddGadget(aLineGadget);
 
-		aLineGadget = new LineGadget(CARD_RECT.x + CARD_RECT.width, CARD_RECT.y, -1, CARD_RECT.height + 1, 2, CARD_COLOR_HI);
+		aLineGadget = new LineGadget(CARD_RECT.x + CARD_RECT.width, CARD_RECT.y, -1, CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_HI);
 		mCardCollage.AddGadget(aLineGadget);
 
 
