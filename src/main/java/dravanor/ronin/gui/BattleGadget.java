@@ -127,19 +127,19 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 
 		AddGadget(mSpyGlass);
 		// 124 is 0x7C, which covers types 4 and 8 and the 0x70 group tested in HearEvent.
-		mSpriteBag.AddListener(this, 124);
+		mSpriteBag.AddListener(this, GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
 								
-		AddListenerTypes(1);
+		AddListenerTypes(GuiEvent.KEY_PRESS);
 
 		Enumeration CharacterEnumeration = mBattle.mBattleNode.GetBattleState().GetCharacters().GetEnumeration();
 		while (CharacterEnumeration.hasMoreElements()) {
 			AddCharacter((RoninCharacter)CharacterEnumeration.nextElement());
 		}
 
-		mTargetMenu = new TargetMenu(0, 0, MENU_Z, null, this, 120);
+		mTargetMenu = new TargetMenu(0, 0, MENU_Z, null, this, GuiEvent.MOUSE_UP | GuiEvent.MASK_MOUSE_MOVE);
 		// 112 is 0x70, the group of types HearEvent treats as box updates, plus type 32 for
 		// closing the menu.
-		mTargetMenu.AddListener(this, 112);
+		mTargetMenu.AddListener(this, GuiEvent.MASK_MOUSE_MOVE);
 		
 		CreateBox();
 		
@@ -185,10 +185,10 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	}
 	
 	private void CreateBox() {
-		mBoxTop = new LineGadget(0, 0, MENU_Z, 1, 1, BOX_COLOR);
-		mBoxBottom = new LineGadget(0, 0, MENU_Z, 1, 1, BOX_COLOR);
-		mBoxLeft = new LineGadget(0, 0, MENU_Z, 1, 2, BOX_COLOR);
-		mBoxRight = new LineGadget(0, 0, MENU_Z, 1, 2, BOX_COLOR);
+		mBoxTop = new LineGadget(0, 0, MENU_Z, 1, LineGadget.HORZ, BOX_COLOR);
+		mBoxBottom = new LineGadget(0, 0, MENU_Z, 1, LineGadget.HORZ, BOX_COLOR);
+		mBoxLeft = new LineGadget(0, 0, MENU_Z, 1, LineGadget.VERT, BOX_COLOR);
+		mBoxRight = new LineGadget(0, 0, MENU_Z, 1, LineGadget.VERT, BOX_COLOR);
 	}
 	
 	public void AddCharacter(RoninCharacter Character) {
@@ -263,17 +263,17 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	 * handling never interleave on mbMenuOnHold or the target fields.
 	 */
 	public synchronized void HearEvent(Gadget Sender, GuiEvent Event) {
-		Object obj = Sender.GetTag();
+		Object Tag = Sender.GetTag();
 		
 		// When the target menu raises type 32, the menu is dropped and the drag box is shown from
 		// the original press point to the current mouse position.
-		if (Sender == mTargetMenu && Event.miType == 32) {
+		if (Sender == mTargetMenu && Event.miType == GuiEvent.MOUSE_EXIT) {
 			RemoveTargetMenu();
 			UpdateBox(mSpriteBag.GetMouseX(), mSpriteBag.GetMouseY());
 			return;
 		}
 		
-		if (Event.miType == 4) {
+		if (Event.miType == GuiEvent.MOUSE_DOWN) {
 			if (Sender == mSpriteBag) {
 				miMouseDownX = Event.miX;
 				miMouseDownY = Event.miY;
@@ -289,9 +289,9 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				RealtimeQueue.GetQ().Push(new UpdateEvent(ResourceManager.GetTime() + TARGET_MENU_DELAY, this));
 				mbMenuOnHold = true;
 			}
-		} else if (Event.miType == 8) {
-			if (obj instanceof Order) {
-				DoOrder((Order)obj);
+		} else if (Event.miType == GuiEvent.MOUSE_UP) {
+			if (Tag instanceof Order) {
+				DoOrder((Order)Tag);
 				RemoveTargetMenu();
 			} else if (Sender == mSpriteBag) {
 				if (mbMenuOnHold) {
@@ -312,7 +312,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 					}
 				}
 			}
-		} else if ((Event.miType & 0x70) != 0) {
+		} else if ((Event.miType & GuiEvent.MASK_MOUSE_MOVE) != 0) {
 			if (Sender == mSpriteBag) {
 				// Move events only resize a box that is already attached. The box is first
 				// attached through the menu event above.
@@ -323,9 +323,9 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	}
 
 	public synchronized void HandleEvent(GuiEvent Event) {
-		if (Event.miType == 64) {
+		if (Event.miType == GuiEvent.MOUSE_MOVE) {
 			Update();
-		} else if ((Event.miType == 1) && (Event.miKey == 9)) {
+		} else if ((Event.miType == GuiEvent.KEY_PRESS) && (Event.miKey == 9)) {
 			// Tab cycles to the next character
 			NextCharacter();
 		}
@@ -609,7 +609,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 		int iSoundCount = 0;
 
 		// If character target isn't in active list, just do centered order
-		if (((order.GetFlags() & 0x20) != 0)
+		if (((order.GetFlags() & Order.TC_NONE) != 0)
 			 && (mTarget.GetCharacterID() != Integer.MIN_VALUE) &&
 			!mSelectedCharacterList.Contains(mTargetCharacter)) {
 			OrderTarget orderTarget = new OrderTarget(mTarget.GetCharacterID(), mTarget.GetX(), mTarget.GetY());
@@ -629,7 +629,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 					Point Position = character.GetPosition();
 	
 					// Range-checked order
-					if ((iOrderFlags & 2) != 0) {
+					if ((iOrderFlags & Order.TC_BOUNDED) != 0) {
 						// Distance is the larger axis difference, so diagonal steps count as one.
 						// For example, (2,3) to (5,4) gives max(3,1) = 3.
 						int iDistance = Math.max(Math.abs(Position.x - mTarget.GetX()), Math.abs(Position.y - mTarget.GetY()));
@@ -643,8 +643,8 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	
 					// A flag 8 order needs a character under the cursor unless flag 1 is also set.
 					if (
-						 ((iOrderFlags & 8) != 0) && 
-						 ((iOrderFlags & 1) == 0) &&
+						 ((iOrderFlags & Order.TC_CHARACTER) != 0) && 
+						 ((iOrderFlags & Order.TC_POINT) == 0) &&
 						 (mTarget.GetCharacterID() == Integer.MIN_VALUE)
 						 ) {
 						SetMessage("Order requires a character target.");
@@ -694,7 +694,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				Order order = (Order)it.nextElement();
 				// Terrain gets the selection's flag 1 orders without flag 0x40, merged with the
 				// castle's orders for the tile.
-				if (((order.GetFlags() & 1) != 0) && ((order.GetFlags() & 0x40) == 0))
+				if (((order.GetFlags() & Order.TC_POINT) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
 			}
 		}
@@ -716,7 +716,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				Order order = (Order)it.nextElement();
 				// For an own character the menu offers its flag 0x20 orders, plus Select and
 				// SelectAll.
-				if (((order.GetFlags() & 0x20) != 0) && ((order.GetFlags() & 0x40) == 0))
+				if (((order.GetFlags() & Order.TC_NONE) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
 			}
 			orderList.AddOrder(mSelect);
@@ -727,7 +727,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 				Order order = (Order)it.nextElement();
 				// Against others only the selection's common non-private flag 8 orders are
 				// offered.
-				if (!order.IsPrivate() && ((order.GetFlags() & 8) != 0) && ((order.GetFlags() & 0x40) == 0))
+				if (!order.IsPrivate() && ((order.GetFlags() & Order.TC_CHARACTER) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
 			}
 		}

@@ -76,7 +76,7 @@ public class CastleWinScreen extends Collage
                     // The card row starts GAP below the taller of the castle image and its text.
                     int iY = GAP+GAP+Math.max(mCastleImageGadget.GetRect().height, mCastleLabelGadget.GetRect().height);
 
-                    sText = new StringBuffer("You have been awarded an electronic card for ").append(ct.mName).append(".  The access code for the card is ").append(ct.mCode).append(".  Please write down the code if you want to activate the card in a future game of Ronin.").toString();
+                    sText = "You have been awarded an electronic card for " + ct.mName + ".  The access code for the card is " + ct.mCode + ".  Please write down the code if you want to activate the card in a future game of Ronin.";
 
                     // The card image is right-aligned GAP inside WIDTH; its text fills the space
                     // to the left with GAP on each side.
@@ -91,22 +91,22 @@ public class CastleWinScreen extends Collage
                 }
             }
             
-            int iX2 = GAP;
+            int iButtonX = GAP;
             // The buttons go at the collage's current height, below everything added so far.
-            int iY2 = GetRect().height;
+            int iButtonY = GetRect().height;
             
             // Critique is offered only with an AppletResourceManager; Dismiss then moves right by
             // its width.
             if (ResourceManager.GetRM() instanceof AppletResourceManager)
             {
-                mCritiqueButton = RoninButton.Create(iX2, iY2, 0, "Critique");
-                mCritiqueButton.AddListener(this, 128);
+                mCritiqueButton = RoninButton.Create(iButtonX, iButtonY, 0, "Critique");
+                mCritiqueButton.AddListener(this, GuiEvent.BUTTON_PRESS);
                 AddGadget(mCritiqueButton);
-                iX2 += mCritiqueButton.GetRect().width;
+                iButtonX += mCritiqueButton.GetRect().width;
             }
             
-            mDismissButton = RoninButton.Create(iX2, iY2, 0, "Dismiss");
-            mDismissButton.AddListener(this, 128);
+            mDismissButton = RoninButton.Create(iButtonX, iButtonY, 0, "Dismiss");
+            mDismissButton.AddListener(this, GuiEvent.BUTTON_PRESS);
             AddGadget(mDismissButton);
         }
         catch (MalformedURLException mue)
@@ -128,7 +128,7 @@ public class CastleWinScreen extends Collage
 
         AddBorder(clientGadget.GetMarbleBorderScheme(), 0);
         
-        AddListenerTypes(4);
+        AddListenerTypes(GuiEvent.MOUSE_DOWN);
     }
     
     public void HearEvent(Gadget g, GuiEvent ge)
@@ -142,7 +142,7 @@ public class CastleWinScreen extends Collage
             try
             {
                 // Opens a mail link whose subject carries the castle name.
-                ResourceManager.GetRM().ShowURL(new URL(new StringBuffer("mailto:feedback@studio.example?subject=critique of ").append(mCastle.mName).toString()));
+                ResourceManager.GetRM().ShowURL(new URL("mailto:feedback@studio.example?subject=critique of " + mCastle.mName));
             }
             catch (MalformedURLException mue)
             {

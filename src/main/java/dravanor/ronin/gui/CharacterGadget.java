@@ -125,15 +125,15 @@ public class CharacterGadget
 
     // Card borders
     AddGadget( new LineGadget( CARD_RECT.x - 1, CARD_RECT.y - 1, -1,
-                               CARD_RECT.width + 2, 1, CARD_COLOR_LO ) );
+                               CARD_RECT.width + 2, LineGadget.HORZ, CARD_COLOR_LO ) );
     AddGadget( new LineGadget( CARD_RECT.x,
                                CARD_RECT.y + CARD_RECT.height, -1,
-                               CARD_RECT.width, 1, CARD_COLOR_HI ) );
+                               CARD_RECT.width, LineGadget.HORZ, CARD_COLOR_HI ) );
     AddGadget( new LineGadget( CARD_RECT.x - 1, CARD_RECT.y, -1,
-                               CARD_RECT.height + 1, 2, CARD_COLOR_LO ) );
+                               CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_LO ) );
     AddGadget( new LineGadget( 
                          CARD_RECT.x + CARD_RECT.width, CARD_RECT.y, -1, 
-                         CARD_RECT.height + 1, 2, CARD_COLOR_HI ) );
+                         CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_HI ) );
   }
 
   /**
@@ -193,11 +193,11 @@ public class CharacterGadget
 
       iY += iLineHeight;
       // Holds the midpoint of min and max damage: 6 and 11 give 8, shown as 2 pips.
-      int iMinDamage = ( character.GetMinDamage() + 
+      int iMidDamage = ( character.GetMinDamage() + 
                          character.GetMaxDamage() ) >> 1;
       mDamagePips = new PipGadget( PIP_X, iY + iPipYOffset, 3,
-                                   iMinDamage / 4,
-                                   iMinDamage / 4,
+                                   iMidDamage / 4,
+                                   iMidDamage / 4,
                                    mPosPip, mNegPip );
 
       iY += iLineHeight;
@@ -207,7 +207,7 @@ public class CharacterGadget
                                        5, character.GetAggression() + 3,
                                        false, mPosPip, mNegPip );
       // Listen for mouse-down events
-      mAggressionPips.AddListener( this, 4 );
+      mAggressionPips.AddListener( this, GuiEvent.MOUSE_DOWN );
 
       iY += iLineHeight;
 
@@ -242,9 +242,9 @@ public class CharacterGadget
                           character.GetAttackSkill() / 4 );
       mDefensePips.SetMax( character.GetDefendSkill() / 4,
                            character.GetDefendSkill() / 4 );
-      int iMinDamage = ( character.GetMinDamage() + 
+      int iMidDamage = ( character.GetMinDamage() + 
                          character.GetMaxDamage() ) >> 1;
-      mDamagePips.SetMax( iMinDamage / 4, iMinDamage / 4 );
+      mDamagePips.SetMax( iMidDamage / 4, iMidDamage / 4 );
       mAggressionPips.SetValue( mCharacter.GetAggression() + 3 );
 
       mOrder.SetText( "Order: " + character.GetCurrentOrder().GetName() );

@@ -22,6 +22,7 @@ import dravanor.util.ExceptionManager;
 import dravanor.util.ResourceManager;
 
 import java.applet.AudioClip;
+import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -109,9 +110,6 @@ extends Collage
         
         try
         {
-            GetRect();
-            GetRect();
-
             // Load the message sound.
             mMessageSound = ResourceManager.GetRM().GetSound("Sound/message.au");
             
@@ -209,7 +207,7 @@ extends Collage
             }
 
         // Listen for key events.
-        AddListenerTypes(4096);
+        AddListenerTypes(GuiEvent.ACTION_KEY_PRESS);
 
         }
 
@@ -218,7 +216,7 @@ extends Collage
         if(guiEvent.IsActionKeyPress() == true)
         {
             // Help.
-            if(guiEvent.miKey == 1008)
+            if(guiEvent.miKey == Event.F1)
             {
                 // Get the current page.
                 Gadget gadget = mPagedGadget.GetCurrentGadget();
@@ -321,7 +319,6 @@ extends Collage
         // AddBorders takes the border thickness from the images, while CreateRects uses the fixed
         // 10 pixels of TOP_BORDER and LEFT_BORDER. Pieces only line up with the areas when the
         // images are 10 pixels thick.
-        ResourceManager.GetRM();
 
         // Get the rect.
         int iAppWidth = GetRect().width;
@@ -423,13 +420,13 @@ extends Collage
         // The west strip crosses the title's lower border. It is built from two plain runs with a
         // TE junction at local y mTitleRect.height, which is absolute 70 once placed at the view's
         // y of 10.
-        Collage collage2 = new Collage(0, 0, iBorderWidth, mViewRect.height, 0);
-        collage2.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, 0, iBorderWidth, mTitleRect.height, 0));
-        collage2.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, mTitleRect.height + iBorderHeight,
+        Collage westStrip = new Collage(0, 0, iBorderWidth, mViewRect.height, 0);
+        westStrip.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, 0, iBorderWidth, mTitleRect.height, 0));
+        westStrip.AddGadget(new Wallpaper(mMarbleBorderScheme.GetW(), 0, mTitleRect.height + iBorderHeight,
             iBorderWidth, mViewRect.height - mTitleRect.height - iBorderHeight, 0));
-        collage2.AddGadget(new ImageGadget(mMarbleBorderScheme.GetTE(), 0, mTitleRect.height, 0));
+        westStrip.AddGadget(new ImageGadget(mMarbleBorderScheme.GetTE(), 0, mTitleRect.height, 0));
 
-        mScrollW = new RollOverGadget(collage2,
+        mScrollW = new RollOverGadget(westStrip,
             new Wallpaper(mScrollerBorderScheme.GetW(), 0, 0, iBorderWidth, mViewRect.height, 0),
                 null, mViewRect.x - iBorderWidth, mViewRect.y, 1, rollOverGroup);
         

@@ -124,12 +124,10 @@ public class GameIntroGadget extends Collage
 					 - mBorderScheme.GetBottomInset() - GAP
 					 - mDismissButton.GetRect().height);
 			mDismissButton.SetPosition(x, y);
-			mDismissButton.AddListener(this, 128);
+			mDismissButton.AddListener(this, GuiEvent.BUTTON_PRESS);
 			AddGadget(mDismissButton);
 			return;
 		}
-
-		mStringQueue.IsEmpty();
 	}
 
 	public synchronized void Update(Graphics g, Rectangle clip, DirtyRectList drawnList)

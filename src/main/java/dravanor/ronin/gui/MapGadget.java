@@ -184,7 +184,7 @@ public class MapGadget
 		CreateFrames(w, h, cardFont);
 		CreateMapArea(w, h);
 		
-		AddListenerTypes(12);
+		AddListenerTypes(GuiEvent.MASK_MOUSE);
 		
 		Reset();
 	}
@@ -214,12 +214,12 @@ public class MapGadget
 		
 		// Create the name of the flag. It is added last so it sits on top of the other card parts...
 		mNameLabelGadget = new LabelGadget(" ", cardFont, 0, 0, 1);
-		int a = (infoWidth - mNameLabelGadget.GetRect().width) >> 1;
-		mNameLabelGadget.SetPosition(a, NAME_Y);
+		int x = (infoWidth - mNameLabelGadget.GetRect().width) >> 1;
+		mNameLabelGadget.SetPosition(x, NAME_Y);
 		
 		// Add the image card part of the info squib
-		a = (infoWidth - smTitleImage.getWidth(null)) >> 1;
-		mCardImageGadget = new ImageGadget(smTitleImage, a, CARD_Y, 1);
+		x = (infoWidth - smTitleImage.getWidth(null)) >> 1;
+		mCardImageGadget = new ImageGadget(smTitleImage, x, CARD_Y, 1);
 		mCardCollage.AddGadget(mCardImageGadget);
 		
 		// Add the text of the info squib
@@ -385,8 +385,8 @@ public class MapGadget
 		mNameLabelGadget.SetText(name);
 		
 		// The label's width changes with its text, so it is centred again after SetText.
-		int a = (mCardCollage.GetRect().width - mNameLabelGadget.GetRect().width) >> 1;
-		mNameLabelGadget.SetPosition(a, NAME_Y);
+		int x = (mCardCollage.GetRect().width - mNameLabelGadget.GetRect().width) >> 1;
+		mNameLabelGadget.SetPosition(x, NAME_Y);
 		
 		// The fixed card parts go back after any character tiles added above.
 		mCardCollage.AddGadget(mCardCollageWallpaper);
@@ -408,14 +408,11 @@ public class MapGadget
 		mCurrentArmy = null;						// So we know it's a fresh start
 		mCurrentTarget = null;
 	
-		int z = 0;
-		
 		Castle tempCastle;	
-		// z advances in step with j, so it indexes the same castle as j.
 		for (int j = 0; j < mClient.mCastles.size(); j++)
 		{
 			// Add the castle itself..
-			tempCastle = (Castle)mClient.mCastles.elementAt(z++);
+			tempCastle = (Castle)mClient.mCastles.elementAt(j);
 			mWorld.AddGadget(tempCastle.mGadget);
 			
 			// Add its territory, so that when we hover the mouse over it, we see the name of its territory appear
@@ -621,15 +618,15 @@ public class MapGadget
 		g = MenuItem.Create(s);
 		
 		// Listens for type 8, the bit HearEvent tests before carrying out an order.
-		g.AddListener(this, 8);
+		g.AddListener(this, GuiEvent.MOUSE_UP);
 		
 		return g;
 	}
 
 	public synchronized void HearEvent(Gadget g, GuiEvent e)
 	{
-			// Remove the target menu on a mouse-up heard from it....
-		if ((g == mTargetMenu) && (e.miType == 32))
+			// Remove the target menu when the mouse leaves it....
+		if ((g == mTargetMenu) && (e.miType == GuiEvent.MOUSE_EXIT))
 		{
 			RemoveTargetMenu();
 			return;
@@ -637,7 +634,7 @@ public class MapGadget
 		
 			// Carry out the order tagged on the chosen menu item...
 		if ((g instanceof RollOverGadget) && 
-			((e.miType & 8) != 0) && 
+			((e.miType & GuiEvent.MOUSE_UP) != 0) && 
 			(g.GetTag() instanceof Integer))
 		{
 			// The target is the one SetTargetMenu stored as the menu's tag.
@@ -677,7 +674,7 @@ public class MapGadget
 			return;
 		
 		// The mask 112 includes 32, the event type HearEvent uses to close the menu.
-		mTargetMenu.AddListener(this, 112);
+		mTargetMenu.AddListener(this, GuiEvent.MASK_MOUSE_MOVE);
 		mWorld.AddGadget(mTargetMenu);
 		mbTargetMenuUp = true;
 	}

@@ -214,7 +214,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 	public void UpdateKoku()
 	{
 		// Produces text such as " Koku: 120".
-		mKokuLabelGadget.SetText(new StringBuffer(" Koku: ").append(mClient.mPlayer.miKoku).toString());
+		mKokuLabelGadget.SetText(" Koku: " + mClient.mPlayer.miKoku);
 		mTroopsCollage.SetDirty(true);
 	}
 
@@ -279,16 +279,16 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		mCardCollage.AddGadget(aWallpaper);
 
 		// Dark top and left edges with light bottom and right edges give the card a sunken bevel.
-		LineGadget aLineGadget = new LineGadget(CARD_RECT.x - 1, CARD_RECT.y - 1, -1, CARD_RECT.width + 2, 1, CARD_COLOR_LO);
+		LineGadget aLineGadget = new LineGadget(CARD_RECT.x - 1, CARD_RECT.y - 1, -1, CARD_RECT.width + 2, LineGadget.HORZ, CARD_COLOR_LO);
 		mCardCollage.AddGadget(aLineGadget);
 
-		aLineGadget = new LineGadget(CARD_RECT.x, CARD_RECT.y + CARD_RECT.height, -1, CARD_RECT.width, 1, CARD_COLOR_HI);
+		aLineGadget = new LineGadget(CARD_RECT.x, CARD_RECT.y + CARD_RECT.height, -1, CARD_RECT.width, LineGadget.HORZ, CARD_COLOR_HI);
 		mCardCollage.AddGadget(aLineGadget);
 
-		aLineGadget = new LineGadget(CARD_RECT.x  - 1, CARD_RECT.y, -1, CARD_RECT.height + 1, 2, CARD_COLOR_LO);
+		aLineGadget = new LineGadget(CARD_RECT.x  - 1, CARD_RECT.y, -1, CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_LO);
 		mCardCollage.AddGadget(aLineGadget);
 
-		aLineGadget = new LineGadget(CARD_RECT.x + CARD_RECT.width, CARD_RECT.y, -1, CARD_RECT.height + 1, 2, CARD_COLOR_HI);
+		aLineGadget = new LineGadget(CARD_RECT.x + CARD_RECT.width, CARD_RECT.y, -1, CARD_RECT.height + 1, LineGadget.VERT, CARD_COLOR_HI);
 		mCardCollage.AddGadget(aLineGadget);
 
 
@@ -312,7 +312,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 	{
 		Image anImage = ResourceManager.GetRM().GetImage(SPIRIT_GATE, true);
 		mSpiritGate = new ImageGadget(anImage, 0, 0, 1);
-		mSpiritGate.AddListener(this, 124);
+		mSpiritGate.AddListener(this, GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
 
 		Collage aCollage = new Collage(0, 0, 0);
 
@@ -356,8 +356,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 	private void SetInfoLabel(Template theTemplate)
 	{
-		String aDescription = theTemplate.toString();
-		SetInfoLabel(aDescription);
+		SetInfoLabel(theTemplate.toString());
 	}
 
 	private void SetNameLabel(String theText)
@@ -413,7 +412,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 			}
 			else
 			{
-				mCastleLabelGadget.SetText(new StringBuffer("Ronin for hire at\n").append(anArmy.mHomeCastle.mName).toString());
+				mCastleLabelGadget.SetText("Ronin for hire at\n" + anArmy.mHomeCastle.mName);
 				anEnumeration = anArmy.mHomeCastle.GetTroopList().GetEnumeration();
 			}
 			// Slot index ties each description to its pit position; descriptions that are not
@@ -440,7 +439,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 	private void CreateKokuLabel(GuiFont theFont)
 	{
-		mKokuLabelGadget = new LabelGadget(new StringBuffer(" Koku: ").append(mClient.mPlayer.miKoku).toString(), theFont, KOKU_RECT.x, KOKU_RECT.y, 2);
+		mKokuLabelGadget = new LabelGadget(" Koku: " + mClient.mPlayer.miKoku, theFont, KOKU_RECT.x, KOKU_RECT.y, 2);
 
 		mCastleLabelGadget = new LabelGadget("", theFont, TEXT_X , CASTLE_LABEL_Y, 2);
 		mArmyLabelGadget = new LabelGadget("Troops in\nyour army", theFont, TEXT_X , ARMY_LABEL_Y, 2);
@@ -455,10 +454,10 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 
 	private RollOverGadget CreateRollOver(int theX, int theY, Template theTemplate) throws MalformedURLException
 	{
-		String anImageName = new StringBuffer("Chars/").append(theTemplate.mImageNameBase).append("P1.gif").toString();
+		String anImageName = "Chars/" + theTemplate.mImageNameBase + "P1.gif";
 		Image anImage = ResourceManager.GetRM().GetImage(anImageName);
 
-		String aFSName = new StringBuffer("Chars/").append(theTemplate.mImageNameBase).append("FS1.gif").toString();
+		String aFSName = "Chars/" + theTemplate.mImageNameBase + "FS1.gif";
 		Image aFSImage = ResourceManager.GetRM().GetImage(aFSName);
 
 		Image aSpotlightImage = ResourceManager.GetRM().GetImage(SPOTLIGHT);
@@ -471,9 +470,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		Gadget aGadget = new ImageGadget(anImage, 0, 0, BACKDROP_Z);
 		// Offset by 16 so that the given point is 16 pixels inside the top-left corner; HearEvent
 		// applies the same offset when it moves a bought troop into an army slot.
-		Gadget aRollOverGadget = new RollOverGadget(aGadget, aCollage, null, theX - 16, theY - 16, 1);
-
-		return (RollOverGadget)aRollOverGadget;
+		return new RollOverGadget(aGadget, aCollage, null, theX - 16, theY - 16, 1);
 	}
 
 	private void AddRollOver(int theX, int theY, RoninCharacter theCharacter)
@@ -482,7 +479,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		{
 			GenericGadget aRollOverGadget = CreateRollOver(theX, theY, theCharacter.mTemplate);
 			aRollOverGadget.SetTag(theCharacter);
-			aRollOverGadget.AddListener(this, 368);
+			aRollOverGadget.AddListener(this, GuiEvent.BUTTON_RELEASE | GuiEvent.MASK_MOUSE_MOVE);
 			mPitSpriteBag.AddGadget(aRollOverGadget);
 		}
 		catch (MalformedURLException anException)
@@ -501,7 +498,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		else
 		if (theGadget == mSpiritGate)
 		{
-			if (theEvent.miType == 16)
+			if (theEvent.miType == GuiEvent.MOUSE_ENTER)
 			{
 				mCardImageGadget.SetImage(mCardImage);
 				SetInfoLabel(SPIRIT_TEXT);
@@ -509,7 +506,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 				mCardCollage.SetDirty(true);
 			}
 			else
-			if (theEvent.miType == 4)
+			if (theEvent.miType == GuiEvent.MOUSE_DOWN)
 			{
 				if (mCodeDialogBox.GetParent() == null)
 					mTroopsCollage.AddGadget(mCodeDialogBox);
@@ -520,7 +517,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 		{
 			if (theGadget.GetTag() instanceof RoninCharacter)
 			{
-				if (theEvent.miType == 256)
+				if (theEvent.miType == GuiEvent.BUTTON_RELEASE)
 				{
 					RoninCharacter aRoninCharacter = (RoninCharacter)theGadget.GetTag();
 
@@ -550,7 +547,7 @@ public class TroopsGadget extends Collage implements GuiEventListener, HelpProvi
 					}
 				}
 				else
-				if (theEvent.miType == 16)
+				if (theEvent.miType == GuiEvent.MOUSE_ENTER)
 					UpdateInfo(((RoninCharacter)theGadget.GetTag()).mTemplate);
 			}
 			else
