@@ -179,7 +179,7 @@ public abstract class Castle implements GuiEventListener, BooleanField {
         // Add the image to the castle
         mGadget.AddGadget(castle_image);
         // Register as an event listener
-        mGadget.AddListener(this, 124);
+        mGadget.AddListener(this, GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
         // If we're under attack, represent that
         CreateCollage();
         // Create the troops
@@ -421,42 +421,42 @@ public abstract class Castle implements GuiEventListener, BooleanField {
     }
 
     /**
-     * Handles the 4, 8, 0x10 and 0x20 bits of the 124 (0x7C) mask registered in the constructor.
-     * 0x10 makes this castle the map's current target, and 0x20 clears it.
+     * Handles the mouse down, up, enter and exit bits of the mask registered in the constructor.
+     * A mouse enter makes this castle the map's current target, and a mouse exit clears it.
      */
     public void HearEvent(Gadget who, GuiEvent e) {
         MapGadget map = mClient.GetClientGadget().GetMapGadget();
 
         // Set up the current target direction
-        if ((e.miType & 0x10) != 0) {
+        if ((e.miType & GuiEvent.MOUSE_ENTER) != 0) {
             map.mCurrentTarget = this;
             map.SetInfoGadget(this);
 
 		    miCurrentFlags = map.GetActions(map.mCurrentArmy, this);
-            // Precedence is flag 2, then 1, then 4. The matching flag value becomes the map's
+            // Precedence is attack, then move, then enter. The matching flag becomes the map's
             // default order, and 0 means none.
-            if ((miCurrentFlags & 2) != 0) {
-                map.miDefaultOrder = 2;
+            if ((miCurrentFlags & MapGadget.FLAG_ATTACK) != 0) {
+                map.miDefaultOrder = MapGadget.FLAG_ATTACK;
 			    mCurrentAnimation = msAttackCursor;
 		    } else
-            if ((miCurrentFlags & 1) != 0) {
-                map.miDefaultOrder = 1;
+            if ((miCurrentFlags & MapGadget.FLAG_MOVE) != 0) {
+                map.miDefaultOrder = MapGadget.FLAG_MOVE;
                 mCurrentAnimation = msMoveCursor;
             } else
-            if ((miCurrentFlags & 4) != 0) {
-                map.miDefaultOrder = 4;
+            if ((miCurrentFlags & MapGadget.FLAG_ENTER) != 0) {
+                map.miDefaultOrder = MapGadget.FLAG_ENTER;
                 mCurrentAnimation = msMoveCursor;
             } else {
                 map.miDefaultOrder = 0;
                 mCurrentAnimation = null;
             }
 
-		    // The cursor is added to this castle's collage. The 0x20 branch removes it again.
+		    // The cursor is added to this castle's collage. The mouse exit branch removes it again.
 		    if (mCurrentAnimation != null) {
 			    mGadget.AddGadget(mCurrentAnimation);
             }
 	    }    else
-        if ((e.miType & 0x20) != 0) {
+        if ((e.miType & GuiEvent.MOUSE_EXIT) != 0) {
 		    map.mCurrentTarget = null;
             map.SetInfoGadget(null);
 		    miCurrentFlags = 0;
@@ -466,13 +466,13 @@ public abstract class Castle implements GuiEventListener, BooleanField {
             }
 	    }
 
-        if ((e.miType & 4) != 0) {
+        if ((e.miType & GuiEvent.MOUSE_DOWN) != 0) {
             // Event coordinates are relative to the gadget. Adding the collage origin gives map
             // coordinates: a gadget at (100, 40) with a click at (5, 6) opens the menu at (105,
             // 46).
             map.SetTargetMenu(miCurrentFlags, this, mGadget.GetRect().x + e.miX, mGadget.GetRect().y + e.miY);
 	    } else
-        if ((e.miType & 8) != 0) {
+        if ((e.miType & GuiEvent.MOUSE_UP) != 0) {
             // The default order is carried out only when no target menu is showing.
             if (!map.mbTargetMenuUp) {
                 map.RemoveTargetMenu();
