@@ -154,8 +154,8 @@ public class ClientJobsTest
 
         Nav( 3 );
         Press( Dialog(), "mQuitButton" );
-        for ( long end = Now() + 60000; smApp.isDisplayable() && Now() < end; )
-            Thread.sleep( 50 );
+        for ( long end = Now() + 60000; ( smApp.isDisplayable() || smClient.mPlayer != null ) && Now() < end; )
+            Thread.sleep( 50 ); // ShutDown disposes of the window before it lets go of the player
         assertFalse( smApp.isDisplayable() );
         assertNull( smClient.mPlayer );
     }
