@@ -73,7 +73,7 @@ public abstract class GadgetBag extends GenericGadget {
 
    /**
     * A child moving under a still mouse gets no mouse event, so enter or exit is made up here from
-    * the last known mouse position. Only children whose mask has any of 16, 32 or 64 are checked.
+    * the last known mouse position. Only children listening for mouse moves are checked.
     */
    public synchronized void NotifyChildMoved (Gadget child) {
       if ((child.GetEventTypeMask() & GuiEvent.MASK_MOUSE_MOVE) != 0) {
@@ -85,8 +85,6 @@ public abstract class GadgetBag extends GenericGadget {
             Rectangle childRect = child.GetRect();
             mEvent.miX = miMouseX - childRect.x;
             mEvent.miY = miMouseY - childRect.y;
-
-            // 16 is mouse enter, 32 is mouse exit.
 
             if (bCurrPickFlag) {
                mEvent.miType = GuiEvent.MOUSE_ENTER;
@@ -227,8 +225,8 @@ public abstract class GadgetBag extends GenericGadget {
    // Propagate an event to a list of gadgets.
    
    public void PropagateEvent (GuiEvent event, LinkedList children) {
-      // The move test comes first, so a type with any of the 16, 32 or 64 bits takes the move path
-      // even if 4 or 8 is also set.
+      // The move test comes first, so a type with any mouse move bit takes the move path even if a
+      // mouse down or up bit is also set.
       if ((event.miType & GuiEvent.MASK_MOUSE_MOVE) != 0) {
          PropagateMouseMoveEvent (event, children);
       } else if ((event.miType & GuiEvent.MOUSE_DOWN) != 0) {
@@ -275,7 +273,7 @@ public abstract class GadgetBag extends GenericGadget {
 	 
          int iChildEventTypeMask = child.GetEventTypeMask();
 
-	 // 0xc covers mouse-down and mouse-up; a child accepting neither is skipped.
+	 // A child accepting neither mouse-down nor mouse-up is skipped.
 	 if ((iChildEventTypeMask & GuiEvent.MASK_MOUSE) == 0) {
 	    continue;
 	 }
@@ -342,8 +340,6 @@ public abstract class GadgetBag extends GenericGadget {
          boolean bCurrPickFlag = child.IsInside (iOrigEventX, iOrigEventY);
          child.SetPickFlag (bCurrPickFlag);
          
-         // 32 is mouse exit, 16 is mouse enter, 64 is mouse drag.
-
          if (bLastPickFlag && !bCurrPickFlag) {
             event.miType = GuiEvent.MOUSE_EXIT;
          } else if (!bLastPickFlag && bCurrPickFlag) {
@@ -454,7 +450,7 @@ public abstract class GadgetBag extends GenericGadget {
    public void ProcessEvent (GuiEvent event) {
       // Remember the mouse position for mouse events.
       if ((event.miType & (GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE)) != 0) {
-         // 0x7c covers down, up, enter, exit and drag; the position is kept even when this bag
+         // Down, up, enter, exit and drag; the position is kept even when this bag
          // ignores the event, for NotifyChildMoved.
          miMouseX = event.miX;
          miMouseY = event.miY;

@@ -80,7 +80,7 @@ public class SpyGlass extends GenericGadget {
 		mMouseMoveEvent = new GuiEvent();
 		mMouseMoveEvent.miType = GuiEvent.MOUSE_MOVE;
 		mbAutoScroll = bAutoScroll;
-		// ACTION_KEY_PRESS is the 4096 type handled first in HandleEvent.
+		// ACTION_KEY_PRESS is the type handled first in HandleEvent.
 		AddListenerTypes(gadget.GetEventTypeMask() | GuiEvent.ACTION_KEY_PRESS);
 		if (bAutoScroll) {
 			AddListenerTypes(GuiEvent.MASK_MOUSE_MOVE);

@@ -52,7 +52,7 @@ public class TextBox extends GenericGadget implements FocusGrabber {
         mTextEvent = new GuiEvent();
         mText = new Ztring(sPrefixText);
         mbGrabFocus = bFocusRequired;
-        // Registers for event type 4, the only type HandleEvent acts on.
+        // Registers for mouse down, the only type HandleEvent acts on.
         AddListenerTypes(GuiEvent.MOUSE_DOWN);
     }
 
@@ -125,7 +125,7 @@ public class TextBox extends GenericGadget implements FocusGrabber {
      * @return true if the event was a key press and has been consumed
      */
     public boolean InterceptEvent(GuiEvent Event) {
-        // Every type 1 event is consumed, including Escape and Enter, which change no text.
+        // Every key press is consumed, including Escape and Enter, which change no text.
         if (Event.miType == GuiEvent.KEY_PRESS) {
             if (Event.miKey == KeyEvent.VK_ESCAPE) {
                 ReportTextEvent(GuiEvent.TEXT_CANCELLED);

@@ -153,7 +153,7 @@ public class Army implements GuiEventListener
 
          if (source.equals (mGadget))
             {
-            // 0x10: pointer entered the gadget, 0x20: pointer left it
+            // the pointer entered the gadget, or left it
             if ((event.miType & GuiEvent.MOUSE_ENTER) != 0)
                {
                mapGadget.mCurrentTarget = this;
@@ -165,7 +165,7 @@ public class Army implements GuiEventListener
                mapGadget.SetInfoGadget (null);
                }
 
-            // 4 opens the target menu, 8 issues the default order
+            // mouse down opens the target menu, mouse up issues the default order
             if ((event.miType & GuiEvent.MOUSE_DOWN) != 0)
                {
                mapGadget.SetTargetMenu

@@ -471,7 +471,7 @@ public class Battle
       GenericGadget castleWin = new CastleWinScreen(mCastle,
 						    mClient.GetClientGadget(),
 						    (mbLoser == false));
-      // Type 4 must match the case handled in HearEvent.
+      // The type must match the case handled in HearEvent.
       castleWin.AddListener(this, GuiEvent.MOUSE_DOWN);
       mClient.GetGuiCanvas().PushDialogBox(castleWin, true);
       AudioClip winSound = ResourceManager.GetRM().GetSound("Sound/win.au");

@@ -73,6 +73,15 @@ public class RoninSPTest
             catch ( java.io.IOException e ) { if ( i > 50 ) throw e; Thread.sleep( 50 ); }
     }
 
+    // login: the player's id, then the login line to everyone; returns the id
+    static int LogIn( MessageSocket s, String name ) throws Exception
+    {
+        Send( s, LOGIN, name, 0 );
+        int id = ((Integer)Expect( s, REPORT_ID )).intValue();
+        assertEquals( "Login received, Name = " + name + ", ID = " + id, Expect( s, TEXT ) );
+        return id;
+    }
+
     static int FreePort() throws Exception
     {
         ServerSocket free = new ServerSocket( 0 );
@@ -97,16 +106,11 @@ public class RoninSPTest
         MessageSocket a = null, b = null, c = null;
         try
         {
-            // login: the id, then the login line to everyone
             a = Connect( port );
-            Send( a, LOGIN, "alice", 0 );
-            int ida = ((Integer)Expect( a, REPORT_ID )).intValue();
-            assertEquals( "Login received, Name = alice, ID = " + ida, Expect( a, TEXT ) );
+            int ida = LogIn( a, "alice" );
             b = Connect( port );
-            Send( b, LOGIN, "bob", 0 );
-            int idb = ((Integer)Expect( b, REPORT_ID )).intValue();
+            int idb = LogIn( b, "bob" );
             assertEquals( "Login received, Name = bob, ID = " + idb, Expect( a, TEXT ) );
-            assertEquals( "Login received, Name = bob, ID = " + idb, Expect( b, TEXT ) );
 
             // chat goes to every player
             Send( a, TEXT, "hello", 0 );
@@ -150,9 +154,7 @@ public class RoninSPTest
 
             // a later login gets every castle record; a logout is told to the others
             c = Connect( port );
-            Send( c, LOGIN, "carol", 0 );
-            Expect( c, REPORT_ID );
-            Expect( c, TEXT );
+            LogIn( c, "carol" );
             assertEquals( idb, ExpectCastle( c ).miOwnerID );
             Send( a, LOGOUT, null, 0 );
             Expect( b, TEXT ); // carol's login
@@ -173,9 +175,7 @@ public class RoninSPTest
         try
         {
             a = Connect( port );
-            Send( a, LOGIN, "alice", 0 );
-            int ida = ((Integer)Expect( a, REPORT_ID )).intValue();
-            Expect( a, TEXT );
+            int ida = LogIn( a, "alice" );
             Send( a, ATTACK, "Sasagacha", 5 );
             Send( a, END_BATTLE, "Sasagacha", ida );
             Expect( a, TEXT );
@@ -185,17 +185,13 @@ public class RoninSPTest
             assertEquals( ida, ExpectCastle( a ).miOwnerID );
 
             b = Connect( port );
-            Send( b, LOGIN, "bob", 0 );
-            Expect( b, REPORT_ID );
-            Expect( b, TEXT );
+            LogIn( b, "bob" );
             ExpectCastle( b );
             Send( b, ATTACK, "Sasagacha", 9 );
             Expect( b, TEXT );
             Expect( b, BEGIN_BATTLE );
             c = Connect( port );
-            Send( c, LOGIN, "carol", 0 );
-            Expect( c, REPORT_ID );
-            Expect( c, TEXT );
+            LogIn( c, "carol" );
             assertTrue( ExpectCastle( c ).mbUnderAttack );
 
             Send( b, LOGOUT, null, 0 );

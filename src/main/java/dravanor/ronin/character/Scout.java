@@ -46,7 +46,7 @@ public class Scout extends RoninCharacter
 	public void SetPosition(Point p)
 	{
 		int iMask = mBattleNode.GetBattleState().GetCastle().GetTraversalMask(p.x, p.y);
-		// Mask value 2 marks water that can only be crossed by swimming
+		// SWIMABLE alone marks water that can only be crossed by swimming
 		if ((iMask & miTraversalMask) == TerrainElement.SWIMABLE) {
 			mPosition.x = p.x;
 			mPosition.y = p.y;

@@ -126,7 +126,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 		mCharacterGadget = new CharacterGadget(0, 0, mClientGadget.GetInfoRect().width, mClientGadget.GetInfoRect().height, 0, Font, ClientGadget);
 
 		AddGadget(mSpyGlass);
-		// 124 is 0x7C, which covers types 4 and 8 and the 0x70 group tested in HearEvent.
+		// Mouse down and up and the mouse move group, all tested in HearEvent.
 		mSpriteBag.AddListener(this, GuiEvent.MASK_MOUSE | GuiEvent.MASK_MOUSE_MOVE);
 								
 		AddListenerTypes(GuiEvent.KEY_PRESS);
@@ -137,8 +137,8 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 		}
 
 		mTargetMenu = new TargetMenu(0, 0, MENU_Z, null, this, GuiEvent.MOUSE_UP | GuiEvent.MASK_MOUSE_MOVE);
-		// 112 is 0x70, the group of types HearEvent treats as box updates, plus type 32 for
-		// closing the menu.
+		// The mouse move group, which HearEvent treats as box updates, with mouse exit closing
+		// the menu.
 		mTargetMenu.AddListener(this, GuiEvent.MASK_MOUSE_MOVE);
 		
 		CreateBox();
@@ -265,7 +265,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 	public synchronized void HearEvent(Gadget Sender, GuiEvent Event) {
 		Object Tag = Sender.GetTag();
 		
-		// When the target menu raises type 32, the menu is dropped and the drag box is shown from
+		// When the target menu raises mouse exit, the menu is dropped and the drag box is shown from
 		// the original press point to the current mouse position.
 		if (Sender == mTargetMenu && Event.miType == GuiEvent.MOUSE_EXIT) {
 			RemoveTargetMenu();
@@ -641,7 +641,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 						}
 					}
 	
-					// A flag 8 order needs a character under the cursor unless flag 1 is also set.
+					// A character order needs a character under the cursor unless it also takes a point.
 					if (
 						 ((iOrderFlags & Order.TC_CHARACTER) != 0) && 
 						 ((iOrderFlags & Order.TC_POINT) == 0) &&
@@ -692,7 +692,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 			Enumeration it = mSelectedCharactersOrderList.GetEnumeration();
 			while (it.hasMoreElements()) {
 				Order order = (Order)it.nextElement();
-				// Terrain gets the selection's flag 1 orders without flag 0x40, merged with the
+				// Terrain gets the selection's non-private point orders, merged with the
 				// castle's orders for the tile.
 				if (((order.GetFlags() & Order.TC_POINT) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
@@ -714,7 +714,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 			Enumeration it = ServerRoninCharacter.GetActiveOrderList().GetEnumeration();
 			while (it.hasMoreElements()) {
 				Order order = (Order)it.nextElement();
-				// For an own character the menu offers its flag 0x20 orders, plus Select and
+				// For an own character the menu offers its non-private untargeted orders, plus Select and
 				// SelectAll.
 				if (((order.GetFlags() & Order.TC_NONE) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);
@@ -725,7 +725,7 @@ public class BattleGadget extends Collage implements UpdateHandler, GuiEventList
 			Enumeration it = mSelectedCharactersOrderList.GetEnumeration();
 			while (it.hasMoreElements()) {
 				Order order = (Order)it.nextElement();
-				// Against others only the selection's common non-private flag 8 orders are
+				// Against others only the selection's common non-private character orders are
 				// offered.
 				if (!order.IsPrivate() && ((order.GetFlags() & Order.TC_CHARACTER) != 0) && ((order.GetFlags() & Order.PRIVATE) == 0))
 					orderList.AddOrder(order);

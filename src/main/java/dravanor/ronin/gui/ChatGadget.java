@@ -60,7 +60,7 @@ public class ChatGadget
                                  GetRect().height + SPACE, -1, pScheme );
     AddGadget( mWallpaper );
 
-    // Listen for text entry (512) and focus loss (1024)
+    // Listen for text entry and text changes
     mTextBox.AddListener( this, GuiEvent.TEXT_READY | GuiEvent.TEXT_CHANGED );
 
     // Not added here; Flash swaps it in for one paint.
@@ -79,7 +79,7 @@ public class ChatGadget
     }
     else if( pEvent.miType == GuiEvent.TEXT_CHANGED )
     {
-      // Focus loss triggers a redraw.
+      // A text change triggers a redraw.
       mbDirty = true;
     }
   }

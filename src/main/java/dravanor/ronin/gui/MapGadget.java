@@ -617,7 +617,7 @@ public class MapGadget
 		
 		g = MenuItem.Create(s);
 		
-		// Listens for type 8, the bit HearEvent tests before carrying out an order.
+		// Listens for mouse up, the bit HearEvent tests before carrying out an order.
 		g.AddListener(this, GuiEvent.MOUSE_UP);
 		
 		return g;
@@ -673,7 +673,7 @@ public class MapGadget
 		if ((mTargetMenu == null) || (mbTargetMenuUp == true))
 			return;
 		
-		// The mask 112 includes 32, the event type HearEvent uses to close the menu.
+		// The mouse move group includes mouse exit, the event type HearEvent uses to close the menu.
 		mTargetMenu.AddListener(this, GuiEvent.MASK_MOUSE_MOVE);
 		mWorld.AddGadget(mTargetMenu);
 		mbTargetMenuUp = true;

@@ -50,7 +50,7 @@ public class QuitGadget extends Collage implements GuiEventListener
       GetRect().height + GAP + scheme.GetBottomInset());
     AddBorderAndWallpaper(scheme, Client.GetClientGadget().GetUmberScheme(), 0);
 
-    // Registered with mask 256, but HearEvent acts only on button releases.
+    // Registered for button releases, the only events HearEvent acts on.
     mQuitButton.AddListener(this, GuiEvent.BUTTON_RELEASE);
     mResetButton.AddListener(this, GuiEvent.BUTTON_RELEASE);
     mDismissButton.AddListener(this, GuiEvent.BUTTON_RELEASE);

@@ -12,7 +12,7 @@ public abstract class Action extends ComplexOrder
 	 */
 	public int GetFlags ()
 	{
-		// Flag bits 512 and 1; Attack and BashAquaduct return their own values.
+		// Attack and BashAquaduct return their own values.
 		return MATCH_REQUIRED | TC_POINT;
 	}
 }

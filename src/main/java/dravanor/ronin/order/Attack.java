@@ -29,7 +29,7 @@ public class Attack extends Action
 	
 	public int GetFlags ()
 	{
-		// Replaces the 513 of Action.
+		// Replaces the flags of Action.
 		return TC_CHARACTER;
 	}
 	

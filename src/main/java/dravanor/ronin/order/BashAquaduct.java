@@ -22,7 +22,6 @@ public class BashAquaduct extends Action
 	
 	public int GetFlags ()
 	{
-		// Flag bits 256, 2 and 1.
 		return EPHEMERAL | TC_BOUNDED | TC_POINT;
 	}
 	

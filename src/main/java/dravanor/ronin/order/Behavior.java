@@ -22,7 +22,7 @@ public abstract class Behavior extends ComplexOrder
 	 */
 	public int GetFlags ()
 	{
-		// Flag bits 128 and 32, shared by all behaviors.
+		// Shared by all behaviors.
 		return PERMANENT | TC_NONE;
 	}
 }

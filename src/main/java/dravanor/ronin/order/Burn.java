@@ -32,7 +32,6 @@ public class Burn extends Order
 	
 	public int GetFlags ()
 	{
-		// Flag bits 512, 256, 2 and 1.
 		return MATCH_REQUIRED | EPHEMERAL | TC_BOUNDED | TC_POINT;
 	}
 

@@ -192,7 +192,7 @@ public class Door extends ActiveTerrainElement {
       if(ndxX == 0 || ndxX == WIDTH - 1)
          return smClimb.GetMask();
 
-      // The middle columns block while midway, and they open only in state 2.
+      // The middle columns block while midway, and they open only once the door is open.
       if((ndxX == 1 || ndxX == 2) && miState == DOOR_OPEN)
          return smWalk.GetMask();
 
